@@ -1,0 +1,13 @@
+package TelvoVel;
+
+public class GrException extends RuntimeException {
+    
+    public GrException(String cause) {
+        super(cause);
+    }  
+    
+    public GrException(String cause, Exception e) {
+        super(cause, e);
+    }    
+    
+}

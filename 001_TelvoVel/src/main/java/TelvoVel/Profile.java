@@ -1,0 +1,8 @@
+package TelvoVel;
+
+import TelvoVel.auto._Profile;
+
+public class Profile extends _Profile
+{
+	
+}

@@ -1,0 +1,6 @@
+package TelvoVel;
+
+import TelvoVel.auto._Sequences;
+
+public class Sequences extends _Sequences {
+}
