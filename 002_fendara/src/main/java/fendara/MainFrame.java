@@ -152,6 +152,10 @@ public class MainFrame extends JFrame {
 		fileMenu.add(new GrMenuItem(controller.exportAction)) ;
 		fileMenu.add(new GrMenuItem(controller.importAction)) ;
 		fileMenu.addSeparator() ;
+		fileMenu.add(new GrMenuItem(backupAction)) ;
+		fileMenu.add(new GrMenuItem(restoreAction)) ;
+		fileMenu.add(new GrMenuItem(recoverAction)) ;
+		fileMenu.addSeparator() ;
 		fileMenu.add(new GrMenuItem(clearDbAction)) ;
 		fileMenu.addSeparator() ;
 		fileMenu.add(new GrMenuItem(MainFrame.exitAction)) ;
