@@ -154,7 +154,7 @@ public class Activity extends _Activity implements GrBucketDataObject {
                 if (!GrHelper.compareObjects(parent, currentParent)) {
                     setActivityParent(parent);
                 }
-                GrHelper.validateNodeDependencies(this, "leadingActivities", "dependentActivities");
+                GrHelper.validateNodeDependencies(this, "leadingActivities", "dependingActivities");
             } finally {
                 if (!GrHelper.compareObjects(parent, currentParent)) {
                     setActivityParent(currentParent);

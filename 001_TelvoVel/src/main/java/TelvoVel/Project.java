@@ -167,7 +167,7 @@ public class Project extends _Project implements GrBucketDataObject {
 
             for (RecurringTask t1 : tasks) {
                 t = (RecurringTask) getDataContext().localObject(t1.getObjectId(), null);
-                if (!GrHelper.compareObjects(values, t.getTaskMission())) {
+                if (!GrHelper.compareObjects(missions, t.getTaskMission())) {
                     GrHelper.replaceToManyTarget(t, "taskMission", missions);
                 }
             }
@@ -178,7 +178,7 @@ public class Project extends _Project implements GrBucketDataObject {
 
             for (Activity activity : activities) {
                 a = (Activity) getDataContext().localObject((activity).getObjectId(), null);
-                if (!GrHelper.compareObjects(values, a.getActivityMission())) {
+                if (!GrHelper.compareObjects(missions, a.getActivityMission())) {
                     GrHelper.replaceToManyTarget(a, "activityMission", missions);
                 }
             }
