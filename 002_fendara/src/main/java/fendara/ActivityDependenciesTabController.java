@@ -98,7 +98,7 @@ public class ActivityDependenciesTabController extends GrTableViewTabController 
 					Object vObj = vNode.getUserObject();
 					if (vObj instanceof Activity) {
 						Activity lead = (Activity)vObj;
-						GrHelper.validateNewDependency(masterActivity,lead,"leadingActivities","dependentActivities",true);
+						GrHelper.validateNewDependency(masterActivity,lead,"leadingActivities","dependingActivities",true);
 						masterActivity.addToLeadingActivities(lead);
 						if (masterActivity.passivationNeeded())
 							masterActivity.passivate();

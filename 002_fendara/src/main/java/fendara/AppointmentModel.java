@@ -27,7 +27,7 @@ public class AppointmentModel extends GrTableModel implements GrModel
   public static int[]                       preferredWidth      = {95, 40, 95, 40, 90, 120, 120, 120, 120, 90, 120, 95, 120, 120};
   public static int[]                       fieldType           = {4, 12, 4, 12, 2, 2, 2, 2, 2, 2, 2, 4, 2, 2};
   protected static String[]                 propertyNames       = {null, null, null, null, "duration", "title", null, "location", "slot", null, "description", "lastUpdateDate", "references", "appointmentItems"};
-  public static ColumnFilterType[]          columnFilters       = {ColumnFilterType.DATE, ColumnFilterType.NONE, ColumnFilterType.NONE, ColumnFilterType.NONE, ColumnFilterType.PATTERN, ColumnFilterType.LIST, ColumnFilterType.LIST, ColumnFilterType.LIST, ColumnFilterType.PATTERN, ColumnFilterType.PATTERN, ColumnFilterType.DATE, ColumnFilterType.PATTERN, ColumnFilterType.NONE};
+  public static ColumnFilterType[]          columnFilters       = {ColumnFilterType.DATE, ColumnFilterType.NONE, ColumnFilterType.NONE, ColumnFilterType.NONE, ColumnFilterType.NONE, ColumnFilterType.PATTERN, ColumnFilterType.LIST, ColumnFilterType.LIST, ColumnFilterType.LIST, ColumnFilterType.PATTERN, ColumnFilterType.PATTERN, ColumnFilterType.DATE, ColumnFilterType.PATTERN, ColumnFilterType.NONE};
   protected static AppointmentModel         model               = null;
   protected static TreeSet                  locations           = null;
   protected RecurringAppointmentModel       recurringModel      = null;

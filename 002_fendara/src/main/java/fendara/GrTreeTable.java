@@ -46,7 +46,7 @@ public class GrTreeTable extends JXTreeTable {
     }
     
     protected TreeTableHacker createTreeTableHacker() {
-        return new TreeTableHacker(this);
+        return new TreeTableHacker();
     }
     
     protected class GrTreeTableRenderer extends DefaultTreeRenderer {

@@ -93,9 +93,9 @@ public class ProjectDetailsDialog extends GrGridDialog implements GrDetailsDialo
 				if(isDisplayed) {
 					return;
 				}
-				if((startDateText.getDate() != null && startDateText.getDate().after(new Date()) &&
-					statusText.getSelectedItem().equals(Project.StatusType.ACTIVE)) ||
-					statusText.getSelectedItem().equals(Project.StatusType.NEW)) {
+				if(startDateText.getDate() != null && startDateText.getDate().after(new Date()) &&
+					(statusText.getSelectedItem().equals(Project.StatusType.ACTIVE) ||
+					statusText.getSelectedItem().equals(Project.StatusType.NEW))) {
 					statusText.setSelectedItem(Project.StatusType.PENDING);
 				}
 			}

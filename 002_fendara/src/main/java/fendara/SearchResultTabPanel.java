@@ -11,7 +11,7 @@ public class SearchResultTabPanel extends GrCommonTableTabPanel
         initPanel(controller);
 
         toolBar.add(new GrButton(controller.goToAction));
-        toolBar.add(c.getRecordsCount());
+        toolBar.add(controller.getRecordsCount());
 
         controller.registerTable(table);
     }
