@@ -62,7 +62,7 @@ public class RecurringTaskDetailsDialog extends GrGridDialog implements GrDetail
 	protected GrDialogFormattedField frequencyText = new GrDialogFormattedField(40);
 	protected JComboBox recurrenceTypeText = new GrComboBox(90);
 	protected JComboBox dayOfMonthText = new GrComboBox(55);
-	protected JComboBox weekdayNoText = new GrComboBox(95);
+	protected JComboBox weekdayNoText = new GrComboBox(110);
 	protected JComboBox weekdayText = new GrComboBox(100);
 	protected JComboBox monthText = new GrComboBox(100);
 	protected GrDialogFormattedField daysInAdvanceText = new GrDialogFormattedField(40);
@@ -158,6 +158,7 @@ public class RecurringTaskDetailsDialog extends GrGridDialog implements GrDetail
 			}
 		);
 		statusPanel.add(toggleButton);
+		statusPanel.add(new JPanel());
 		completeButton.setToolTipText("Mark the task as completed");
 		completeButton.addActionListener
 		(
@@ -178,6 +179,7 @@ public class RecurringTaskDetailsDialog extends GrGridDialog implements GrDetail
 			}
 		);
 		statusPanel.add(completeButton);
+		statusPanel.add(new JPanel());
 		cancelTaskButton.setToolTipText("Mark the task as canceled");
 		cancelTaskButton.addActionListener
 		(

@@ -1,0 +1,75 @@
+package fendara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import TelvoVel.Contact;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.apache.cayenne.access.DataContext;
+import org.apache.cayenne.exp.ExpressionFactory;
+import org.apache.cayenne.query.SelectQuery;
+import org.junit.Test;
+
+/** Starts the real main window (under Xvfb) on a new database. */
+public class MainFrameTest {
+
+    @Test
+    public void startsWithTwelveTabsAndSavesANewContact() throws Exception {
+        File home = Files.createTempDirectory("grmain").toFile();
+        System.setProperty("derby.system.home", home.getPath());
+        GrPreferences.setProjectDir(home.getPath());
+        GrPreferences.loadPreferences();
+
+        SwingUtilities.invokeAndWait(() -> new MainFrame());
+        assertTrue(new File(home, "MyGoldenRulesDb").isDirectory());
+        assertTrue(new File(home, "gr-preferences.xml").isFile());
+        assertEquals(12, MainFrame.tabbedPane.getTabCount());
+        assertEquals("Values", MainFrame.tabbedPane.getTitleAt(3));
+
+        // File > New in the Contacts tab opens the modal details dialog
+        SwingUtilities.invokeLater(() ->
+                MainFrame.contactTabPanel.controller.newAction.actionPerformed(null));
+        ContactDetailsPanel panel = null;
+        for (int i = 0; i < 100 && panel == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w.isVisible() && w instanceof ContactDetailsDialog)
+                    panel = findPanel((ContactDetailsDialog) w);
+        }
+        assertNotNull("the contact dialog did not open", panel);
+        final ContactDetailsPanel p = panel;
+        SwingUtilities.invokeAndWait(() -> {
+            ((JTextField) p.getFocusRoot()).setText("Ada Lovelace");
+            p.getDefaultButton().doClick();
+        });
+        SwingUtilities.invokeAndWait(() ->
+                MainFrame.controller.saveAction.actionPerformed(null));
+
+        DataContext fresh = DataContext.createDataContext();
+        List<?> found = fresh.performQuery(new SelectQuery(Contact.class,
+                ExpressionFactory.matchExp("contactName", "Ada Lovelace")));
+        assertEquals(1, found.size());
+    }
+
+    private static ContactDetailsPanel findPanel(java.awt.Container c) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof ContactDetailsPanel)
+                return (ContactDetailsPanel) child;
+            if (child instanceof java.awt.Container) {
+                ContactDetailsPanel p = findPanel((java.awt.Container) child);
+                if (p != null)
+                    return p;
+            }
+        }
+        return null;
+    }
+}

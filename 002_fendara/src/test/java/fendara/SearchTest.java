@@ -1,0 +1,39 @@
+package fendara;
+
+import static org.junit.Assert.assertEquals;
+
+import TelvoVel.Contact;
+import TelvoVel.GrHelper;
+
+import java.util.Date;
+import java.util.Vector;
+
+import org.apache.cayenne.access.DataContext;
+import org.junit.Test;
+
+/** Find: MainFrameController.search over all the models. */
+public class SearchTest {
+
+    @Test
+    public void findsARecordByTitleTextAndByUpdateDate() throws Exception {
+        MainFrameController controller = TestDatabase.open();
+        DataContext context = controller.getContext();
+        Contact c = (Contact) context.newObject(Contact.class);
+        c.setContactName("Grace Hopper Jr");
+        c.setLastUpdateDate(new Date());
+        context.commitChanges();
+
+        Vector<SearchResult> byText = controller.search("hopper");
+        assertEquals(1, byText.size());
+
+        Date today = GrHelper.getDayStart(new Date());
+        Vector<SearchResult> byDate = controller.search(null, today, today,
+                true, true, true, true, true, true, true, true, true, true, true, true);
+        assertEquals(1, byDate.size());
+        assertEquals(c, byDate.get(0).getDataObject());
+        Vector<SearchResult> yesterday = controller.search(null,
+                GrHelper.addDays(today, -1), GrHelper.addDays(today, -1),
+                true, true, true, true, true, true, true, true, true, true, true, true);
+        assertEquals(0, yesterday.size());
+    }
+}
