@@ -42,6 +42,7 @@ public class SearchResultTabController extends GrTabController
     public void setResults(Vector<SearchResult> rows)
     {
         model.loadRows(rows);
+        tableChangedCallback();
     }
     
     protected class TableSelectionListener implements ListSelectionListener

@@ -23,7 +23,7 @@ import org.junit.Test;
 public class MainFrameTest {
 
     @Test
-    public void startsWithTwelveTabsAndSavesANewContact() throws Exception {
+    public void startsWithTwelveTabsSavesAndFindsANewContact() throws Exception {
         File home = Files.createTempDirectory("grmain").toFile();
         System.setProperty("derby.system.home", home.getPath());
         GrPreferences.setProjectDir(home.getPath());
@@ -53,6 +53,14 @@ public class MainFrameTest {
         });
         SwingUtilities.invokeAndWait(() ->
                 MainFrame.controller.saveAction.actionPerformed(null));
+
+        // Find from the tool bar lists it in the [Found] tab
+        SwingUtilities.invokeAndWait(() -> {
+            MainFrame.searchText.setText("lovelace");
+            MainFrame.myFrame.searchAction.actionPerformed(null);
+        });
+        assertEquals("1 rows",
+                MainFrame.searchTabPanel.getController().getRecordsCount().getText());
 
         DataContext fresh = DataContext.createDataContext();
         List<?> found = fresh.performQuery(new SelectQuery(Contact.class,
