@@ -23,7 +23,7 @@ import org.junit.Test;
 public class MainFrameTest {
 
     @Test
-    public void startsWithTwelveTabsSavesAndFindsANewContact() throws Exception {
+    public void startsWithTwelveTabsSavesFindsAndReportsANewContact() throws Exception {
         File home = Files.createTempDirectory("grmain").toFile();
         System.setProperty("derby.system.home", home.getPath());
         GrPreferences.setProjectDir(home.getPath());
@@ -61,6 +61,25 @@ public class MainFrameTest {
         });
         assertEquals("1 rows",
                 MainFrame.searchTabPanel.getController().getRecordsCount().getText());
+
+        // Report on the selected contact writes an HTML page through ContactReport.xsl
+        ContactTabController contacts = MainFrame.contactTabPanel.controller;
+        SwingUtilities.invokeAndWait(() -> contacts.table.setRowSelectionInterval(0, 0));
+        SwingUtilities.invokeLater(() -> contacts.reportAction.actionPerformed(null));
+        String report = "";
+        File tmp = new File(System.getProperty("java.io.tmpdir"));
+        for (int i = 0; i < 100 && !report.contains("Ada Lovelace"); i++) {
+            Thread.sleep(100);
+            for (File f : tmp.listFiles((d, n) -> n.startsWith("ContactReport") && n.endsWith(".html")))
+                report = report + new String(Files.readAllBytes(f.toPath()));
+        }
+        assertTrue(report.contains("Ada Lovelace"));
+        // no browser here: close the error box that opening it leaves
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isVisible() && w != MainFrame.myFrame)
+                    w.dispose();
+        });
 
         DataContext fresh = DataContext.createDataContext();
         List<?> found = fresh.performQuery(new SelectQuery(Contact.class,
