@@ -4,6 +4,7 @@ import TelvoVel.AppointmentItem;
 import TelvoVel.Contact;
 import TelvoVel.Expense;
 import TelvoVel.GrHelper;
+import TelvoVel.GrXMLEncoder;
 import TelvoVel.Objective;
 
 import java.awt.Color;
@@ -912,6 +913,28 @@ public abstract class GrTabController extends Observable implements Observer {
             }
         }
     };
+
+ /** Returns string with XML representation of passed array.
+  * 
+  * 
+  * @param obj List or a single object to encode
+  * @param reportMode if true then encode everything, otherwise only main properties
+  * @return string with encoded objects
+  */
+    protected String encodeXML(Object obj, Boolean reportMode) {
+        GrXMLEncoder encoder = new GrXMLEncoder();
+        encoder.setReportMode(reportMode);
+        if (reportMode) {
+            encoder.setEncodeContact(true);
+            encoder.setEncodeObjectives(true);
+            encoder.setEncodeLogs(true);
+            encoder.setEncodeActivities(true);
+            encoder.setEncodeTasks(true);
+            encoder.setEncodeTags(true);
+            encoder.setEncodeAppointments(true);
+        }
+        return encoder.encode(obj);        
+    }
 
     protected void report(String xml) {
         try {

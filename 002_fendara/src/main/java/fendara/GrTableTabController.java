@@ -2,7 +2,6 @@ package fendara;
 
 import TelvoVel.GrDataObject;
 import TelvoVel.GrXMLDecoder;
-import TelvoVel.GrXMLEncoder;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -590,28 +589,6 @@ public abstract class GrTableTabController extends GrTabController {
         }
     };    
 
-
- /** Returns string with XML representation of passed array.
-  * 
-  * 
-  * @param obj List or a single object to encode
-  * @param reportMode if true then encode everything, otherwise only main properties
-  * @return string with encoded objects
-  */
-    protected String encodeXML(Object obj, Boolean reportMode) {
-        GrXMLEncoder encoder = new GrXMLEncoder();
-        encoder.setReportMode(reportMode);
-        if (reportMode) {
-            encoder.setEncodeContact(true);
-            encoder.setEncodeObjectives(true);
-            encoder.setEncodeLogs(true);
-            encoder.setEncodeActivities(true);
-            encoder.setEncodeTasks(true);
-            encoder.setEncodeTags(true);
-            encoder.setEncodeAppointments(true);
-        }
-        return encoder.encode(obj);        
-    }
 
     /** Decodes XML to object(s) and adds them to the table.
      * 

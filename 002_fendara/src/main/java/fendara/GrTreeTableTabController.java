@@ -3,7 +3,6 @@ package fendara;
 import TelvoVel.GrDataObject;
 import TelvoVel.GrHelper;
 import TelvoVel.GrXMLDecoder;
-import TelvoVel.GrXMLEncoder;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -714,27 +713,6 @@ public abstract class GrTreeTableTabController extends GrTabController {
             }
         }
     };
-
-    /** Returns string with XML representation of passed object.
-     * 
-     * @param obj List or a single object to encode
-     * @param reportMode if true then encode everything, otherwise only main properties
-     * @return string with encoded objects
-     */
-    protected String encodeXML(Object obj, Boolean reportMode) {
-        GrXMLEncoder encoder = new GrXMLEncoder();
-        encoder.setReportMode(reportMode);
-        if (reportMode) {
-            encoder.setEncodeContact(true);
-            encoder.setEncodeObjectives(true);
-            encoder.setEncodeLogs(true);
-            encoder.setEncodeActivities(true);
-            encoder.setEncodeTasks(true);
-            encoder.setEncodeTags(true);
-            encoder.setEncodeAppointments(true);
-        }
-        return encoder.encode(obj);
-    }
 
     /** Decodes XML to object(s) with their sub-objects and adds them under the parent node.
      * 
