@@ -100,8 +100,12 @@ public class GrPreferences {
         return projectDir;
     }
 
+    /**
+     * Sets the project directory; it becomes the working directory (user.dir) that Main gives Derby as its home.
+     */
     public static void setProjectDir(String dir) {
         projectDir = dir.endsWith(File.separator) ? dir : dir + File.separator;
+        System.setProperty("user.dir", dir);
     }
 
     public static String getPropertyFileName() {

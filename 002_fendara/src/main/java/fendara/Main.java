@@ -49,6 +49,7 @@ public class Main {
                     System.out.println("  -recover  recover corrupted database");
                     System.exit(4);
                 }
+                GrPreferences.loadPreferences(); // the import brought its own preferences file
                 System.out.println("The command was executed successfully.");
             } catch (Exception e) {
                 showException("Error restoring data", e);

@@ -1,6 +1,7 @@
 package fendara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,17 +20,15 @@ import org.apache.cayenne.exp.ExpressionFactory;
 import org.apache.cayenne.query.SelectQuery;
 import org.junit.Test;
 
-/** Starts the real main window (under Xvfb) on a new database. */
+/** Starts the real main window (under Xvfb) on a new database in a project folder. */
 public class MainFrameTest {
 
     @Test
     public void startsWithTwelveTabsSavesFindsAndReportsANewContact() throws Exception {
         File home = Files.createTempDirectory("grmain").toFile();
-        System.setProperty("derby.system.home", home.getPath());
-        GrPreferences.setProjectDir(home.getPath());
-        GrPreferences.loadPreferences();
-
-        SwingUtilities.invokeAndWait(() -> new MainFrame());
+        GrPreferences.setProjectDir(home.getPath()); // as -portable does with the jar's folder
+        Main.main(new String[0]);
+        SwingUtilities.invokeAndWait(() -> { }); // the window opens on the event thread
         assertTrue(new File(home, "MyGoldenRulesDb").isDirectory());
         assertTrue(new File(home, "gr-preferences.xml").isFile());
         assertEquals(12, MainFrame.tabbedPane.getTabCount());
@@ -85,6 +84,10 @@ public class MainFrameTest {
         List<?> found = fresh.performQuery(new SelectQuery(Contact.class,
                 ExpressionFactory.matchExp("contactName", "Ada Lovelace")));
         assertEquals(1, found.size());
+
+        // File > Clear All Data removes the database from the project folder
+        GrDbAdmin.clearDb();
+        assertFalse(new File(home, "MyGoldenRulesDb").exists());
     }
 
     private static ContactDetailsPanel findPanel(java.awt.Container c) {
