@@ -157,7 +157,7 @@ public class Plan extends _Plan implements GrDataObject
 		List<Objective> objectives = getPlanObjective();
 		ChildrenCompleteAction action = ChildrenCompleteAction.valueOf(getChildCompleteAction());
 		// if plan is active and has dependants and is not marked "no action" when dependants complete...
-		if (status.compareTo(StatusType.INACTIVE) <= 0 && objectives != null && !action.equals(ChildrenCompleteAction.NO_ACTION)) {
+		if (status.compareTo(StatusType.INACTIVE) <= 0 && objectives != null && objectives.size() > 0 && !action.equals(ChildrenCompleteAction.NO_ACTION)) {
 			for (Objective o : objectives) { // each dependant
 				if (o.getCompletionPercent() < 100) // and is not complete
 					return false;

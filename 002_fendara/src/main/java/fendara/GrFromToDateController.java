@@ -132,7 +132,7 @@ public class GrFromToDateController {
 		public void actionPerformed(ActionEvent e) {
 
 			try {
-				if (inTimeChange || fromTimeText.getSelectedItem() == null) {
+				if (inTimeChange || fromTimeText.getSelectedItem() == null || fromDateText.getDate() == null) {
 					return;
 				}
 				inTimeChange = true;

@@ -21,7 +21,15 @@ public class GrNodeFilter extends GrFilter {
 	}
 
 	boolean filterValue(Object value) {
-		return node != null && filterValue(node, value);
+		if (node == null)
+			return false;
+		if (value instanceof List) {
+			for (Object elem : (List) value)
+				if (filterValue(node, elem))
+					return true;
+			return false;
+		}
+		return filterValue(node, value);
 	}
 
 	/**
@@ -29,11 +37,7 @@ public class GrNodeFilter extends GrFilter {
 	 * its descendants.
 	 */
 	protected boolean filterValue(GrTreeTableNode node, Object value) {
-		if (value instanceof List) {
-			for (Object elem : (List) value)
-				if (compareObjects(node.getUserObject(), elem))
-					return true;
-		} else if (compareObjects(node.getUserObject(), value))
+		if (compareObjects(node.getUserObject(), value))
 			return true;
 
 		for (Enumeration e = node.children(); e.hasMoreElements();)

@@ -1,5 +1,7 @@
 package fendara;
 
+import TelvoVel.GrDuration;
+
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -230,6 +232,8 @@ public class GrNumberFilterDialog extends JDialog {
 
 		@Override
 		boolean filterValue(Object value) {
+			if (value instanceof GrDuration) // duration columns compare their minutes
+				value = ((GrDuration) value).getDuration();
 			if (!(value instanceof Number))
 				return false;
 			BigDecimal v = toDecimal((Number) value);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import TelvoVel.Expense;
+import TelvoVel.Log;
 import TelvoVel.Project;
 
 import java.awt.Component;
@@ -181,6 +182,27 @@ public class GrFilterTest {
         fields.get(1).setValue(null);
         click(d, "Apply");
         assertEquals(titles("Travel"), shown(filters(map)));
+    }
+
+    @Test
+    public void numberDialogComparesDurationsByTheirMinutes() {
+        LogModel logs = LogModel.getModel();
+        for (int minutes : new int[] {0, 45, 90}) {
+            Log log = (Log) MainFrame.getContext().newObject(Log.class);
+            log.initNewRecord();
+            log.setTitle(minutes + " min");
+            log.setEffort(minutes);
+            logs.addRow(log);
+        }
+        JXTable logTable = new JXTable(logs);
+        LinkedHashMap map = new LinkedHashMap();
+        GrNumberFilterDialog d = new GrNumberFilterDialog(map, logs.findColumn("Effort"), logTable);
+        List<GrFormattedTextField> fields = find(d.getContentPane(), GrFormattedTextField.class);
+        fields.get(0).setValue(30);
+        fields.get(1).setValue(90);
+        click(d, "Apply");
+        logTable.setFilters(new FilterPipeline(filters(map)));
+        assertEquals(2, logTable.getRowCount());
     }
 
     @Test

@@ -41,6 +41,9 @@ public class PlanModelTest {
         Plan plan = (Plan) model.getUserObject(rows);
         assertNotNull(plan.getEndDate());
         assertEquals("Monthly", model.getValueAt(rows, model.findColumn("Recurrence")));
+        // with no objectives yet, the event check leaves the new plan active
+        assertEquals(false, model.handlePlanEvents());
+        assertEquals(Plan.StatusType.ACTIVE.toString(), plan.getStatus());
 
         Objective o = (Objective) context.newObject(Objective.class);
         o.initNewRecord();

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import TelvoVel.Activity;
+import TelvoVel.Appointment;
+import TelvoVel.AppointmentItem;
 import TelvoVel.Listing;
 import TelvoVel.Mission;
+import TelvoVel.Project;
 import TelvoVel.Slot;
 import TelvoVel.Tag;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -29,10 +35,12 @@ import javax.swing.tree.TreePath;
 import org.apache.cayenne.access.DataContext;
 import org.apache.cayenne.exp.ExpressionFactory;
 import org.apache.cayenne.query.SelectQuery;
+import org.jdesktop.swingx.JXTable;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The Values, Slots, Tags and Listings tabs driven through their actions and dialogs on a new database. */
+/** The Values, Slots, Tags and Listings tabs driven through their actions and dialogs on a new database,
+ *  and the Schedule sub-tab under a value, a project and an activity. */
 public class TreeTabsTest {
 
     @Before
@@ -203,6 +211,50 @@ public class TreeTabsTest {
         assertTrue(saved(Listing.class, "Docs").isEmpty());
     }
 
+    @Test(timeout = 120000)
+    public void scheduleSubTabsShowTheAppointmentsOfTheirRecord() throws Exception {
+        DataContext context = MainFrame.getContext();
+        Mission value = context.newObject(Mission.class);
+        value.initNewRecord();
+        value.setTitle("Learning");
+        Project project = context.newObject(Project.class);
+        project.initNewRecord();
+        project.setTitle("Course");
+        Activity activity = context.newObject(Activity.class);
+        activity.initNewRecord();
+        activity.setTitle("Lesson");
+        // one appointment names all three in its agenda item, the other none of them
+        for (String title : new String[] {"Lesson time", "Dentist"}) {
+            Appointment app = context.newObject(Appointment.class);
+            app.initNewRecord();
+            app.setTitle(title);
+            app.setAppointmentDate(new Date());
+            AppointmentItem item = context.newObject(AppointmentItem.class);
+            item.initNewRecord(app);
+            item.setTitle(title);
+            if (title.equals("Lesson time")) {
+                item.setActivity(activity);
+                item.setProject(project);
+                item.addToMission(value);
+            }
+        }
+        save();
+        MissionModel.model = null; // the tabs load the records from the database
+        ProjectModel.model = null;
+        ActivityModel.model = null;
+        AppointmentModel.model = null;
+
+        MissionTabPanel values = onEdt(() -> new MissionTabPanel(null));
+        select(values, node(MissionModel.getModel(), "Learning"));
+        assertEquals(Arrays.asList("Lesson time"), schedule(values.appointmentPanel));
+        ProjectTabPanel projects = onEdt(() -> new ProjectTabPanel(null));
+        select(projects, node(ProjectModel.getModel(), "Course"));
+        assertEquals(Arrays.asList("Lesson time"), schedule(projects.appointmentPanel));
+        ActivityTabPanel activities = onEdt(() -> new ActivityTabPanel(true, null));
+        select(activities, node(ActivityModel.getModel(), "Lesson"));
+        assertEquals(Arrays.asList("Lesson time"), schedule(activities.appointmentPanel));
+    }
+
     /** Runs the code on the event thread and returns its result. */
     private static <T> T onEdt(Callable<T> code) throws Exception {
         Object[] result = new Object[1];
@@ -311,6 +363,17 @@ public class TreeTabsTest {
     /** Rows the sub-tab shows. */
     private static int rows(GrTabController tab) throws Exception {
         return onEdt(() -> tab.getTable().getRowCount());
+    }
+
+    /** Titles of the appointments that the Schedule sub-tab shows. */
+    private static List<Object> schedule(AppointmentTabPanel panel) throws Exception {
+        return onEdt(() -> {
+            List<Object> titles = new ArrayList<Object>();
+            JXTable t = panel.controller.getTable();
+            for (int row = 0; row < t.getRowCount(); row++)
+                titles.add(t.getModel().getValueAt(t.convertRowIndexToModel(row), AppointmentModel.getModel().findColumn("Title")));
+            return titles;
+        });
     }
 
     /** File > Save. */

@@ -45,6 +45,10 @@
                             <xsl:when test="*">
                                 <xsl:call-template name="fields"/>
                             </xsl:when>
+                            <!-- a rich-text description is HTML: shown formatted -->
+                            <xsl:when test="name() = 'description'">
+                                <xsl:value-of select="." disable-output-escaping="yes"/>
+                            </xsl:when>
                             <xsl:otherwise>
                                 <xsl:value-of select="."/>
                             </xsl:otherwise>
