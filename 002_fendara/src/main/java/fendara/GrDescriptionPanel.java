@@ -243,7 +243,9 @@ public class GrDescriptionPanel extends GrTabPanel
 				if (isModified)
 					save();
 			}
-			catch (Exception x) {}
+			catch (Exception x) {
+				Main.showException("Error saving the description", x);
+			}
 		}
 
 		public void mouseClicked(MouseEvent e) {
@@ -263,7 +265,9 @@ public class GrDescriptionPanel extends GrTabPanel
 				if (isModified)
 					save();
 			}
-			catch (Exception x) {}
+			catch (Exception x) {
+				Main.showException("Error saving the description", x);
+			}
 		}
 
 		public void keyTyped(KeyEvent e) {
@@ -274,7 +278,9 @@ public class GrDescriptionPanel extends GrTabPanel
 				if (isModified && (e.isControlDown() || e.isAltDown()))
 					save();
 			}
-			catch (Exception x) {}
+			catch (Exception x) {
+				Main.showException("Error saving the description", x);
+			}
 		}
 
 		public void keyReleased(KeyEvent e) {
@@ -286,12 +292,16 @@ public class GrDescriptionPanel extends GrTabPanel
 	{
 		String t = GrEditorController.convertToDiv(descriptionText.getText());
 		inSave = true;
-		if (row >= 0)
-			model.setValueAt(t, row, column);
-		else
-			treeModel.setValueAt(t, node, column);
-		inSave = false;
-		isModified = false;
+		try {
+			if (row >= 0)
+				model.setValueAt(t, row, column);
+			else
+				treeModel.setValueAt(t, node, column);
+		}
+		finally {
+			inSave = false;
+			isModified = false;
+		}
 	}
 	
 	
@@ -306,8 +316,8 @@ public class GrDescriptionPanel extends GrTabPanel
     	public void actionPerformed(ActionEvent event)
 		{
     		try {
-    			descriptionText.print(new MessageFormat(entity.getSimpleName() + " " + 
-    					(row >= 0 ? model.getUserObject(row) : node.getUserObject()) + " - " + columnName), null);
+    			descriptionText.print(new MessageFormat("'" + (entity.getSimpleName() + " " + 
+    					(row >= 0 ? model.getUserObject(row) : node.getUserObject()) + " - " + columnName).replace("'", "''") + "'"), null);
     		}    		
     		catch (Exception e) {
     			Main.showException("Error printing description", e);

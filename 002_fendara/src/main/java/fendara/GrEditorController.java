@@ -935,7 +935,7 @@ public class GrEditorController {
 				Font f = getFont(pane.getCaretPosition());
 				Integer fontSize = f.getSize();
 				int i;
-				for (i = 0; i < fontSizes.length && fontSize != fontSizes[i]; i++); // locate index
+				for (i = 0; i < fontSizes.length && fontSize > fontSizes[i]; i++); // locate index of the size or the next larger one
 				if (i > 0)
 					new StyledEditorKit.FontSizeAction(null, fontSizes[i - 1]).actionPerformed(new ActionEvent(pane, 0, null));
 				pane.requestFocusInWindow();
@@ -1789,7 +1789,9 @@ public class GrEditorController {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				String fname = GrPreferences.getProjectDir() + "dump" + (++n);
-				document.dump(new PrintStream(fname + ".txt"));
+				PrintStream out = new PrintStream(fname + ".txt");
+				document.dump(out);
+				out.close();
 				GrUtilities.stringToFile(new File(fname + ".html"), pane.getText());
 				Main.showInfoMessage("Document structure / html dumped to " + fname + " (.txt/.html).", "Document Dump");
 				pane.requestFocusInWindow();

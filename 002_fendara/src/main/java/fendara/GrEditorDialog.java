@@ -66,12 +66,16 @@ public class GrEditorDialog extends JDialog {
             public void windowClosing(WindowEvent evt) {
                 cancelHandler();
             }
+
+            @Override
+            public void windowOpened(WindowEvent evt) {
+                // Give focus to the text pane, for better experience
+                editorPane.getCaret().setVisible(true);
+                editorPane.requestFocusInWindow();
+            }
         });
 
         setVisible(true);
-        // Give focus to the text pane, for better experience
-        editorPane.getCaret().setVisible(true);
-        editorPane.requestFocusInWindow();
     }
 
     /**

@@ -223,7 +223,7 @@ public class GrEditorHyperlinkDialog extends JDialog {
             }
 
             // We might not have a full URL
-            if ((!link.startsWith("file:")) && (!link.startsWith("http:")) && (!link.startsWith("mailto:")) && (link.contains("@"))) {
+            if ((!link.startsWith("file:")) && (!link.startsWith("http:")) && (!link.startsWith("https:")) && (!link.startsWith("mailto:")) && (link.contains("@"))) {
                 link = "mailto:" + link;
                 hyperlinkText.setText(link);
             }

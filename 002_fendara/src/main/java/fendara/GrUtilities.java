@@ -33,6 +33,8 @@ import java.util.regex.Pattern;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -54,6 +56,8 @@ public class GrUtilities implements Printable
 			Clip clickClip = AudioSystem.getClip();
 			AudioInputStream ais = AudioSystem.getAudioInputStream(url);
 			clickClip.open(ais);
+			ais.close();
+			clickClip.addLineListener(new LineListener(){public void update(LineEvent e){if (e.getType() == LineEvent.Type.STOP) e.getLine().close();}});
 			clickClip.start();
 		}
 		catch (Exception e){}// failures are silently ignored
@@ -126,7 +130,7 @@ public class GrUtilities implements Printable
 		{
 			title = GrUtilities.getLastURL();//may be different than link following redirects
 			title = title.replaceFirst("http[s]?://", "");
-			title = title.replaceFirst("www.", "");
+			title = title.replaceFirst("^www\\.", "");
 		}
 
 		return title;
@@ -298,7 +302,7 @@ public class GrUtilities implements Printable
 		{
 			reader = new InputStreamReader(new FileInputStream(f), Charset.forName("UTF-8"));
 			int ch;
-			while ((ch = reader.read()) > 0)
+			while ((ch = reader.read()) >= 0)
 				s.append((char)ch);
 			return s.toString();
 		}

@@ -82,7 +82,7 @@ public class SearchResult
 
       while (start > 0 && Character.isLetterOrDigit(value.charAt(start)))
           start--;
-      while (start < value.length() && !Character.isLetterOrDigit(value.charAt(start)))
+      while (start < index && !Character.isLetterOrDigit(value.charAt(start)))
           start++;
       while (end < value.length() && Character.isLetterOrDigit(value.charAt(end)))
           end++;
