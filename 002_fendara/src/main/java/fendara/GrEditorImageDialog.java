@@ -122,6 +122,7 @@ public class GrEditorImageDialog extends JDialog
             // assume mailto if it looks like an e-mail address
             if (!link.startsWith("file:")
             && !link.startsWith("http:")
+            && !link.startsWith("https:")
             && !link.startsWith("mailto:")
             && link.contains("@"))
                 link = "mailto:" + link;

@@ -57,7 +57,12 @@ public class GrUtilities implements Printable
 			AudioInputStream ais = AudioSystem.getAudioInputStream(url);
 			clickClip.open(ais);
 			ais.close();
-			clickClip.addLineListener(new LineListener(){public void update(LineEvent e){if (e.getType() == LineEvent.Type.STOP) e.getLine().close();}});
+			clickClip.addLineListener(new LineListener() {
+				public void update(LineEvent e) {
+					if (e.getType() == LineEvent.Type.STOP)
+						e.getLine().close();
+				}
+			});
 			clickClip.start();
 		}
 		catch (Exception e){}// failures are silently ignored
