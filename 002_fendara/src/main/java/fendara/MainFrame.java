@@ -383,7 +383,8 @@ public class MainFrame extends JFrame {
 			
 			@Override
 			protected void done() {
-				statusMessage.setText(null) ;
+				if (text.equals(statusMessage.getText())) // not replaced by a newer message
+					statusMessage.setText(null) ;
 			}
 		} ;
 		worker.execute() ;
@@ -494,7 +495,7 @@ public class MainFrame extends JFrame {
  * Action for performing a data backup.
  */
 	
-	Action backupAction = new GrAction(null, null, "Backup Data", "Backup the database", KeyEvent.VK_X) {
+	Action backupAction = new GrAction(null, null, "Backup Data", "Backup the database", KeyEvent.VK_B) {
 		public void actionPerformed(ActionEvent event) {
 			controller.backupHandler() ;
 		}

@@ -206,8 +206,10 @@ public class MainFrameController {
                     JOptionPane.YES_NO_CANCEL_OPTION)) {
                 case JOptionPane.YES_OPTION:
                     saveAction.actionPerformed(null);
+                    if (saveAction.isEnabled()) return; // the save failed
                     break;
                 case JOptionPane.CANCEL_OPTION:
+                case JOptionPane.CLOSED_OPTION:
                     return;
                 default:
                     break;
@@ -394,8 +396,10 @@ public class MainFrameController {
         
         for (int row=0; row < model.getRowCount(); row++) {
             // Search main model
-            if (fromDate == null && toDate == null) {
-                // date not provided - search actual text
+            if (pattern != null) {
+                // text provided - search actual text, if updated in the date range
+                if ((fromDate != null && model.getUpdateDate(row).compareTo(fromDate) < 0) ||
+                    (toDate != null && toDate.compareTo(model.getUpdateDate(row)) <= 0)) continue;
                 for (int column = 0; column < model.getColumnCount(); column++) {
                     // skip fields that should not be searched
                     if (!model.isSearchable(column)) continue;
@@ -440,7 +444,7 @@ public class MainFrameController {
                     }
                 }
             } else {
-                // date provided - search dates for range only
+                // text not provided - search dates for range only
                 Date updateDate = model.getUpdateDate(row);
                 if ((fromDate == null || updateDate.compareTo(fromDate) >= 0) &&
                     (toDate == null || toDate.compareTo(updateDate) > 0)) {
@@ -571,7 +575,14 @@ public class MainFrameController {
                         }
                         @Override
                         protected void done () {
-                            MainFrame.displayMessage("Export completed successfully.");
+                            try {
+                                get();
+                                MainFrame.displayMessage("Export completed successfully.");
+                            }
+                            catch (Exception e) {
+                                MainFrame.statusMessage.setText(null);
+                                Main.showException("Error when exporting the data",e);
+                            }
                         }
                 }).execute();
             }
@@ -610,6 +621,13 @@ public class MainFrameController {
                     @Override
                     protected void done () {
                         MainFrame.statusMessage.setText(null);
+                        try {
+                            get();
+                        }
+                        catch (Exception e) {
+                            Main.showException("Error importing the data.",e);
+                            System.exit(8);
+                        }
                         Main.showInfoMessage("Import completed successfully. The application will close - please restart.",
                                 "Importing the database");
                         System.exit(0);
@@ -705,7 +723,14 @@ public class MainFrameController {
                     }
                     @Override
                     protected void done () {
-                        MainFrame.displayMessage("Back-up completed successfully.");
+                        try {
+                            get();
+                            MainFrame.displayMessage("Back-up completed successfully.");
+                        }
+                        catch (Exception e) {
+                            MainFrame.statusMessage.setText(null);
+                            Main.showException("Error backing-up the data",e);
+                        }
                     }
             }).execute();
         }

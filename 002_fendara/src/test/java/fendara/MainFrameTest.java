@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -24,7 +25,7 @@ import org.junit.Test;
 public class MainFrameTest {
 
     @Test
-    public void startsWithTwelveTabsSavesFindsAndReportsANewContact() throws Exception {
+    public void startsWithTwelveTabsSavesFindsAndReportsANewContactAndAFailedBackup() throws Exception {
         File home = Files.createTempDirectory("grmain").toFile();
         GrPreferences.setProjectDir(home.getPath()); // as -portable does with the jar's folder
         Main.main(new String[0]);
@@ -79,6 +80,21 @@ public class MainFrameTest {
                 if (w.isVisible() && w != MainFrame.myFrame)
                     w.dispose();
         });
+
+        // File > Backup Data with the preferences file gone shows the failure
+        new File(home, "gr-preferences.xml").delete();
+        SwingUtilities.invokeLater(() -> MainFrame.myFrame.backupAction.actionPerformed(null));
+        JDialog error = null;
+        for (int i = 0; i < 300 && error == null
+                && !"Back-up completed successfully.".equals(MainFrame.statusMessage.getText()); i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w.isVisible() && w instanceof JDialog && "Error backing-up the data".equals(((JDialog) w).getTitle()))
+                    error = (JDialog) w;
+        }
+        assertNotNull("no error was shown; status: " + MainFrame.statusMessage.getText(), error);
+        SwingUtilities.invokeAndWait(error::dispose);
+        GrPreferences.savePreferences();
 
         DataContext fresh = DataContext.createDataContext();
         List<?> found = fresh.performQuery(new SelectQuery(Contact.class,

@@ -15,12 +15,15 @@ import org.junit.Test;
 public class SearchTest {
 
     @Test
-    public void findsARecordByTitleTextAndByUpdateDate() throws Exception {
+    public void findsARecordByTitleTextByUpdateDateAndByBoth() throws Exception {
         MainFrameController controller = TestDatabase.open();
         DataContext context = controller.getContext();
         Contact c = (Contact) context.newObject(Contact.class);
         c.setContactName("Grace Hopper Jr");
         c.setLastUpdateDate(new Date());
+        Contact older = (Contact) context.newObject(Contact.class);
+        older.setContactName("Alan Turing");
+        older.setLastUpdateDate(GrHelper.addDays(new Date(), -2));
         context.commitChanges();
 
         Vector<SearchResult> byText = controller.search("hopper");
@@ -35,5 +38,11 @@ public class SearchTest {
                 GrHelper.addDays(today, -1), GrHelper.addDays(today, -1),
                 true, true, true, true, true, true, true, true, true, true, true, true);
         assertEquals(0, yesterday.size());
+
+        // text AND dates: today's record does not hold the text, the older one is out of range
+        assertEquals(0, controller.search("turing", today, today,
+                true, true, true, true, true, true, true, true, true, true, true, true).size());
+        assertEquals(1, controller.search("turing", GrHelper.addDays(today, -2), today,
+                true, true, true, true, true, true, true, true, true, true, true, true).size());
     }
 }
