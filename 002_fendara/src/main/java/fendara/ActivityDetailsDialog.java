@@ -503,8 +503,8 @@ public class ActivityDetailsDialog extends GrGridDialog implements GrDetailsDial
 		    setTitle("Urgency Escalation Details");
 		    setModal(true);
 		    initComponents();
-		    escalationDaysText.setValue(escalationDays);
-		    calculateButton.setEnabled(escalationDays > 0);
+		    escalationDaysText.setValue(escalationDays == null ? 0 : escalationDays);
+		    calculateButton.setEnabled(escalationDays != null && escalationDays > 0);
 		    maxUrgencyText.setSelectedItem(maxUrgency);
 		    escalationDateText.setDate(escalationDate);
 		    augmentDialog(escalationDaysText);

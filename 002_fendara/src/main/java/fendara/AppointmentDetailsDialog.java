@@ -758,7 +758,7 @@ public class AppointmentDetailsDialog extends GrGridDialog implements GrDetailsD
                     tempRecurringApp.setStartDate(AppointmentDetailsDialog.this.dateText.getDate());
                     // End date applies only while the number of occurrences is unchanged or zero
                     Integer occurrences = (Integer)occurrencesText.getValue();
-                    tempRecurringApp.setEndDate((occurrences == oldOccurrences || occurrences == 0) ? endDateText.getDate() : null);
+                    tempRecurringApp.setEndDate((GrHelper.compareObjects(occurrences, oldOccurrences) || occurrences == 0) ? endDateText.getDate() : null);
                     tempRecurringApp.setOccurrences(occurrences);
                     tempRecurringApp.setSunday(sunText.isSelected());
                     tempRecurringApp.setMonday(monText.isSelected());

@@ -90,9 +90,9 @@ public class ContactDetailsPanel extends JPanel implements GrDetailsDialog
         
         if (firstTime)
             categoryText.setModel(contactModel.getCategoryModel());
-        categoryText.setSelectedItem(c.getCategory());
         if (firstTime)
             groupText.setModel(new GroupSelectionModel());
+        categoryText.setSelectedItem(c.getCategory());
         groupText.setSelectedItem(c.getContactGroup());
         roleText.setText(c.getContactRole());
         

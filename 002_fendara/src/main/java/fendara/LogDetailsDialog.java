@@ -321,8 +321,9 @@ public class LogDetailsDialog extends GrGridDialog implements GrDetailsDialog {
             objectiveText.setObjective( l.getLogObjective() );
             slotText.setSlot( l.getLogSlot() );
             contactText.setContact( l.getLogContact() );
-            effortHours.setValue( l.getEffort() / 60 );
-            effortMinutes.setValue( l.getEffort() % 60 );
+            Integer effort = l.getEffort() == null ? 0 : l.getEffort();
+            effortHours.setValue( effort / 60 );
+            effortMinutes.setValue( effort % 60 );
             descriptionText.setDescription( l.getDescription() );
             createDate = l.getCreateDate();
             dateController.setDuration( l.getDuration() );

@@ -121,7 +121,8 @@ public class LogTabController extends GrTableTabController {
           Log l = (Log) model.getUserObject( table.convertRowIndexToModel( i ) );
           Project p = l.getLogProject();
           Integer effort = l.getEffort();
-          totalEffort += effort;
+          if ( effort != null )
+             totalEffort += effort;
           if ( p != null && effort != null && effort > 0 ) {
              Integer projectEffort = (Integer) m.get( p );
              if ( projectEffort != null )

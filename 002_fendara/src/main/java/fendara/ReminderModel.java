@@ -132,7 +132,10 @@ public class ReminderModel extends GrVectorTableModel implements GrModel {
         // If the userObject is already on the list, we need to remove it
         // before adding the new object.
 
-        this.removeObject(userObject);
+        Reminder old = this.getReminder(userObject);
+        if(old != null) {
+            super.removeRow(this.getRow(old));
+        }
         Reminder r = new Reminder(userObject, null, message, eventDate);
         this.addRow(r);
     }

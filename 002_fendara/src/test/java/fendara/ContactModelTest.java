@@ -7,16 +7,22 @@ import static org.junit.Assert.fail;
 import TelvoVel.Contact;
 import TelvoVel.GrException;
 
+import java.awt.Component;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
 
-/** Tools > Import Contacts and Export Contacts: the ContactModel members MainFrameController calls. */
+/** Tools > Import Contacts and Export Contacts: the ContactModel members MainFrameController calls;
+ *  and the details of an imported contact. */
 public class ContactModelTest {
 
     @Test
@@ -61,6 +67,31 @@ public class ContactModelTest {
         } catch (GrException e) {
             assertTrue(model.getRowCount() == rows + 1);
         }
+    }
+
+    @Test
+    public void detailsOfAContactListTheGroupsOfItsCategory() throws Exception {
+        TestDatabase.open();
+        ContactModel.model = null;
+        ContactModel model = ContactModel.getModel();
+        model.importContacts(Arrays.asList(new String[] {"Name", "E-mail 1 - Value", "Group Membership", "Organization 1 - Name"},
+                new String[] {"Ann", "", "Friends", "Chess"}, new String[] {"Bob", "", "Friends", "Tennis"},
+                new String[] {"Cid", "", "Work", "Sales"}));
+        int row = -1;
+        for (int i = 0; i < model.getRowCount(); i++)
+            if ("Ann".equals(((Contact) model.getUserObject(i)).getContactName()))
+                row = i;
+
+        final int ann = row;
+        List<Object> listed = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            ContactDetailsPanel panel = new ContactDetailsPanel(ann);
+            for (Component c : panel.getComponents())
+                if (c instanceof JComboBox && "Chess".equals(((JComboBox<?>) c).getSelectedItem()))
+                    for (int i = 0; i < ((JComboBox<?>) c).getItemCount(); i++)
+                        listed.add(((JComboBox<?>) c).getItemAt(i));
+        });
+        assertEquals(Arrays.asList("", "Chess", "Tennis"), listed);
     }
 
     /** Later tests load the models afresh. */
