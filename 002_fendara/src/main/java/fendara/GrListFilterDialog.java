@@ -18,7 +18,6 @@ import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableModel;
-import javax.swing.text.Position;
 
 import org.jdesktop.swingx.JXTable;
 
@@ -56,7 +55,7 @@ public class GrListFilterDialog extends JDialog {
 			Vector selection = listFilter.getList();
 			for (Object o : selection) {
 				if (values.contains(o)) {
-					int index = listField.getNextMatch(o.toString(), 0, Position.Bias.Forward);
+					int index = values.headSet(o).size();
 					selectionModel.addSelectionInterval(index, index);
 				}
 			}

@@ -1214,6 +1214,12 @@ public abstract class GrTabController extends Observable implements Observer {
             }
             out.close();
         } catch (Exception e) {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception closeError) {
+            }
             throw new RuntimeException(e);
         }
 

@@ -243,7 +243,7 @@ public abstract class GrTableTabController extends GrTabController {
         /* Multiple selections do NOT affect other actions */
         removeAction.setEnabled(selected);
         newAction.setEnabled(canAdd);
-        copyAction.setEnabled(selected);
+        copyAction.setEnabled(selected && copyPasteEnabled);
         exportToXMLAction.setEnabled(selected);
         importFromXMLAction.setEnabled(enabled && !slaveMode);
         reportAction.setEnabled(selected && reportURL != null);

@@ -334,8 +334,8 @@ public class GrTreeTableModel extends DefaultTreeTableModel implements TableMode
         if (l.size() > 1
                 && nestedOrderings != null) {
             Ordering.orderList(l, nestedOrderings);
-            handleNullOrder(l);
         }
+        handleNullOrder(l);
         
         for (Object o : l) {
             GrTreeTableNode newNode = new GrTreeTableNode(this, o);
@@ -530,6 +530,12 @@ public class GrTreeTableModel extends DefaultTreeTableModel implements TableMode
         protected int findRowForInsert(GrTreeTableNode node) {
             TreeTableNode[] path = getPathToRoot(node);
             int index = nodes.size() - 1;
+            int next = node.getParent().getIndex(node) + 1;
+            
+            // A node inserted before a sibling takes the row of that sibling
+            if (next < node.getParent().getChildCount()) {
+                return nodes.indexOf(node.getParent().getChildAt(next));
+            }
             
             search:
             while (index >= 0) {

@@ -207,6 +207,7 @@ public abstract class GrTreeTableTabController extends GrTabController {
     public void enable() {
         super.enable();
         setActions();
+        selectionChanged();
     }
 
     /** Sets action availability dependent on the selected node.
