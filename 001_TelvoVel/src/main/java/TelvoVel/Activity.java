@@ -539,7 +539,7 @@ public class Activity extends _Activity implements GrBucketDataObject {
         // Convert minutes to hours
         remainingEffort = Math.max(0, remainingEffort - (totalEffort - oldTotalEffort) / 60);
         setRemainingEffort(remainingEffort);
-        oldTotalEffort = totalEffort;
+        oldTotalEffort += (totalEffort - oldTotalEffort) / 60 * 60;
     }
 
     // **** Deletion ****

@@ -86,7 +86,7 @@ public class Appointment extends _Appointment implements GrDataObject {
         Integer minOrder=null;
         for (AppointmentItem item:(List<AppointmentItem>) getAppointmentItems()){
             Integer order=item.getItemOrder();
-            if (minOrder==null || order<minOrder){
+            if (order!=null && (minOrder==null || order<minOrder)){
                 minOrder=order;
             }
         }
@@ -97,7 +97,7 @@ public class Appointment extends _Appointment implements GrDataObject {
         Integer maxOrder=null;
         for (AppointmentItem item:(List<AppointmentItem>) getAppointmentItems()){
             Integer order=item.getItemOrder();
-            if (maxOrder==null || order>maxOrder){
+            if (order!=null && (maxOrder==null || order>maxOrder)){
                 maxOrder=order;
             }
         }
@@ -246,7 +246,7 @@ public class Appointment extends _Appointment implements GrDataObject {
             }
             SimpleDateFormat 
                     fdate=new SimpleDateFormat("yyyyMMdd"),
-                    ftime=new SimpleDateFormat("hhmm");
+                    ftime=new SimpleDateFormat("HHmm");
             Date startTime=getStartTime();
             encoder.encodeProperty("DateRef", fdate.format(startTime));
             encoder.encodeProperty("TimeRef",ftime.format(startTime));

@@ -35,10 +35,10 @@ public class AppointmentItem extends _AppointmentItem implements GrDataObject {
         Integer order=getItemOrder();
         List<AppointmentItem> items=app.getAppointmentItems();
         for (AppointmentItem item:items){
-            if (item.getItemOrder()<order){
+            if (order!=null && item.getItemOrder()!=null && item.getItemOrder()<order){
                 Integer duration=item.getDuration();
                 if (duration==null){
-                    break;
+                    continue;
                 }
                 offset+=duration;
             }
@@ -100,7 +100,7 @@ public class AppointmentItem extends _AppointmentItem implements GrDataObject {
             Appointment app=getAppointment();
             SimpleDateFormat 
                     fdate=new SimpleDateFormat("yyyyMMdd"),
-                    ftime=new SimpleDateFormat("hhmm");
+                    ftime=new SimpleDateFormat("HHmm");
             encoder.encodeProperty("DateRef", fdate.format(app.getStartTime()));
             encoder.encodeProperty("TimeRef",ftime.format(app.getStartTime()));  
             encoder.encodeProperty("Date",getStartTime());

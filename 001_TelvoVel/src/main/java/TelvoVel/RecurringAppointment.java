@@ -146,10 +146,10 @@ public class RecurringAppointment extends _RecurringAppointment {
                     onSeriesCount = 1;
                     onStarted = true;
                 } else {
+                    interval = ((++onSeriesCount > 2) ? "-" : ",");
                     if (j == 6) {
                         on.append(interval + weekdays[i + 1].substring(0, 3));
                     }
-                    interval = ((++onSeriesCount > 2) ? "-" : ",");
                 }
             } else {
                 if (onStarted && onSeriesCount > 1) {
@@ -165,15 +165,15 @@ public class RecurringAppointment extends _RecurringAppointment {
                     exceptSeriesCount = 1;
                     exceptStarted = true;
                 } else {
+                    interval = ((++exceptSeriesCount > 2) ? "-" : ",");
                     if (j == 6) {
                         except.append(interval + weekdays[i + 1].substring(0, 3));
                     }
-                    interval = ((++exceptSeriesCount > 2) ? "-" : ",");
                 }
             }
             lastDay = i;
         }
-        return on.length() <= except.length() ? on.toString() : except.toString();
+        return !hadExceptDays || on.length() <= except.length() ? on.toString() : except.toString();
     }
 
     protected int getWeekdays() {
@@ -224,18 +224,19 @@ public class RecurringAppointment extends _RecurringAppointment {
                     if (dayOfMonth > calendar.get(Calendar.DATE)) {// if we are not yet there in this month.
                         tempFrequency--; // we need to recalculate for remaining periods.
                         // But, if we are already beyond end of month, skip to next month first.
-                        if (calendar.get(Calendar.DATE) >= daysInMonth[calendar.get(Calendar.MONTH) + 1]) {
+                        if (calendar.get(Calendar.DATE) >= calendar.getActualMaximum(Calendar.DATE)) {
                             calendar.add(Calendar.MONTH, 1);
                         }
                     }
-                    // in case it does not exist this month, go for last day of month
-                    calendar.set(Calendar.DATE, Math.min(dayOfMonth, daysInMonth[calendar.get(Calendar.MONTH) + 1]));
                     calendar.add(Calendar.MONTH, tempFrequency);
+                    // in case it does not exist that month, go for last day of month
+                    calendar.set(Calendar.DATE, Math.min(dayOfMonth, calendar.getActualMaximum(Calendar.DATE)));
                 } else if (weekdayNo > 0 && weekday > 0) {
                     // begins "every <weekdayNo><weekday> of every <period> months".
                     if (weekdayNo > calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH)
                             || ((weekdayNo == calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH))
-                            && (weekday > calendar.get(Calendar.DAY_OF_WEEK)))) {
+                            && ((weekday - calendar.get(Calendar.DAY_OF_WEEK) + (calendar.get(Calendar.DATE) - 1) % 7 + 7) % 7
+                                > (calendar.get(Calendar.DATE) - 1) % 7))) {
                         tempFrequency--;
                     }
                     calendar.add(Calendar.MONTH, tempFrequency);
@@ -270,7 +271,8 @@ public class RecurringAppointment extends _RecurringAppointment {
                             && (dayOfMonth > calendar.get(Calendar.DATE)
                             || weekdayNo > calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH)
                             || ((weekdayNo == calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH))
-                            && (weekday > calendar.get(Calendar.DAY_OF_WEEK))))
+                            && ((weekday - calendar.get(Calendar.DAY_OF_WEEK) + (calendar.get(Calendar.DATE) - 1) % 7 + 7) % 7
+                                > (calendar.get(Calendar.DATE) - 1) % 7)))
                             )) {
                         tempFrequency--;
                     }

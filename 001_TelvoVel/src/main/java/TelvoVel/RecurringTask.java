@@ -217,15 +217,16 @@ public class RecurringTask extends _RecurringTask implements GrDataObject {
    				if (dayOfMonth > 0) {
    					if (dayOfMonth > cal.get(Calendar.DAY_OF_MONTH) && firstPath) {
    						tempFrequency--;
-   						if (cal.get(Calendar.DAY_OF_MONTH) >= daysInMonth[cal.get(Calendar.MONTH) + 1]) {
+   						if (cal.get(Calendar.DAY_OF_MONTH) >= cal.getActualMaximum(Calendar.DAY_OF_MONTH)) {
    							cal.add(Calendar.MONTH, 1);
    						}
    					}
-   					cal.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, daysInMonth[cal.get(Calendar.MONTH) + 1]));
    					cal.add(Calendar.MONTH, tempFrequency);
+   					cal.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
    				} else if (weekdayNo > 0 && weekday > 0) {
    					if ((weekdayNo > cal.get(Calendar.DAY_OF_WEEK_IN_MONTH) ||
-   						weekdayNo == cal.get(Calendar.DAY_OF_WEEK_IN_MONTH) && weekday > cal.get(Calendar.DAY_OF_WEEK)) && firstPath) {
+   						weekdayNo == cal.get(Calendar.DAY_OF_WEEK_IN_MONTH) &&
+   						(weekday - cal.get(Calendar.DAY_OF_WEEK) + (cal.get(Calendar.DAY_OF_MONTH) - 1) % 7 + 7) % 7 > (cal.get(Calendar.DAY_OF_MONTH) - 1) % 7) && firstPath) {
    						tempFrequency--;
    					}
    					cal.add(Calendar.MONTH, tempFrequency);
@@ -240,7 +241,7 @@ public class RecurringTask extends _RecurringTask implements GrDataObject {
    					if ((monthNo - 1 > cal.get(Calendar.MONTH) ||
    						monthNo - 1== cal.get(Calendar.MONTH) && (dayOfMonth > cal.get(Calendar.DAY_OF_MONTH) || 
    						weekdayNo > cal.get(Calendar.DAY_OF_WEEK_IN_MONTH) || weekdayNo == cal.get(Calendar.DAY_OF_WEEK_IN_MONTH) && 
-   						weekday > cal.get(Calendar.DAY_OF_WEEK))) && firstPath) {
+   						(weekday - cal.get(Calendar.DAY_OF_WEEK) + (cal.get(Calendar.DAY_OF_MONTH) - 1) % 7 + 7) % 7 > (cal.get(Calendar.DAY_OF_MONTH) - 1) % 7)) && firstPath) {
    						tempFrequency--;
    					}
    					cal.add(Calendar.YEAR, tempFrequency);

@@ -46,8 +46,7 @@ public class Reference implements GrDataObject, XMLSerializable {
                 } catch (Exception e) { // tries again, different locale.
 
                     try {
-                        format = DateFormat.getDateInstance(DateFormat.MEDIUM);
-                        r.setDate(format.parse(tmp));
+                        r.setDate(DateFormat.getDateInstance(DateFormat.MEDIUM).parse(tmp));
                     } catch (Exception ex) {
                         r.setDate(null);
                     }

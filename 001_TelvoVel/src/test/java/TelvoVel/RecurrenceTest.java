@@ -78,6 +78,43 @@ public class RecurrenceTest {
     }
 
     @Test
+    public void nthWeekdayPassedEarlierInItsWeekComesNextPeriod() {
+        // 1 June 2024 is the first Saturday, so from Sunday 2 June the next is in July or next June
+        Date june2 = new GregorianCalendar(2024, Calendar.JUNE, 2).getTime();
+        RecurringTask monthly = task(RecurringTask.RecurrenceType.MONTHS, 1);
+        monthly.setWeekday(Calendar.SATURDAY);
+        monthly.setWeekdayNo(1);
+        assertEquals(new GregorianCalendar(2024, Calendar.JULY, 6).getTime(), monthly.calculateDueDate(june2));
+        RecurringTask yearly = task(RecurringTask.RecurrenceType.YEARS, 1);
+        yearly.setMonthNo(6);
+        yearly.setWeekday(Calendar.SATURDAY);
+        yearly.setWeekdayNo(1);
+        assertEquals(new GregorianCalendar(2025, Calendar.JUNE, 7).getTime(), yearly.calculateDueDate(june2));
+
+        RecurringAppointment r = fortnightly(june2);
+        r.setRecurrenceType(RecurringAppointment.RecurrenceType.MONTHS.toString());
+        r.setFrequency(1);
+        r.setWeekday(Calendar.SATURDAY);
+        r.setWeekdayNo(1);
+        assertEquals(new GregorianCalendar(2024, Calendar.JULY, 6).getTime(), r.calculateNextDate(june2));
+        r.setRecurrenceType(RecurringAppointment.RecurrenceType.YEARS.toString());
+        r.setMonthNo(6);
+        assertEquals(new GregorianCalendar(2025, Calendar.JUNE, 7).getTime(), r.calculateNextDate(june2));
+    }
+
+    @Test
+    public void monthlyDayIsClampedInTheTargetMonth() {
+        RecurringTask t = task(RecurringTask.RecurrenceType.MONTHS, 2);
+        t.setDayOfMonth(30);
+        assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 30).getTime(), t.calculateDueDate(feb(5)));
+
+        RecurringAppointment r = fortnightly(jan(1));
+        r.setRecurrenceType(RecurringAppointment.RecurrenceType.MONTHS.toString());
+        r.setDayOfMonth(30);
+        assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 30).getTime(), r.calculateNextDate(feb(5)));
+    }
+
+    @Test
     public void completedActivityPutsTaskToSleepUntilNextDate() {
         RecurringTask t = task(RecurringTask.RecurrenceType.DAYS, 7);
         t.setDaysInAdvance(2);

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
 import java.math.BigDecimal;
+import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.apache.cayenne.access.DataContext;
@@ -69,6 +71,49 @@ public class XmlRoundTripTest {
         assertEquals(2, (int) r.getId());
         assertNull(r.getTitle());
         assertNull(r.getAmount());
+    }
+
+    @Test
+    public void laterUkDatesParseAfterOneInTheDefaultLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        try {
+            Date jan31 = new GregorianCalendar(2024, 0, 31).getTime();
+            Reference first = new Reference();
+            first.setId(1);
+            first.setDate(jan31);
+            Reference second = new Reference();
+            second.setId(2);
+            second.setDate(jan31);
+            String uk = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.UK).format(jan31);
+            String us = DateFormat.getDateInstance(DateFormat.MEDIUM).format(jan31);
+            String xml = Reference.getXML(new Vector<Reference>(Arrays.asList(first, second))).replaceFirst(uk, us);
+
+            Vector<Reference> refs = Reference.getReferences(xml);
+            assertEquals(jan31, refs.get(0).getDate());
+            assertEquals(jan31, refs.get(1).getDate());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void reportTimeRefsUseTheTwentyFourHourClock() {
+        Appointment app = context.newObject(Appointment.class);
+        app.initNewRecord();
+        app.setTitle("Meeting");
+        app.setAppointmentDate(new GregorianCalendar(2024, 0, 31).getTime());
+        app.setAppointmentTime(new GregorianCalendar(1970, 0, 1, 14, 30).getTime());
+        app.setDuration(60);
+        AppointmentItem item = context.newObject(AppointmentItem.class);
+        item.initNewRecord(app);
+        item.setTitle("Agenda");
+        GrXMLEncoder encoder = new GrXMLEncoder();
+        encoder.setReportMode(true);
+        String xml = encoder.encode(app);
+
+        // the appointment's own reference and that of its agenda item
+        assertEquals(2, xml.split(">1430</TimeRef>", -1).length - 1);
     }
 
     @Test
