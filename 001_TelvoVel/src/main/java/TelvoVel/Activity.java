@@ -509,7 +509,8 @@ public class Activity extends _Activity implements GrBucketDataObject {
         List<Log> logs = getActivityLog();
         if (logs != null) {
             for (Log log : logs) {
-                effort = effort + log.getEffort();
+                if (log.getEffort() != null)
+                    effort = effort + log.getEffort();
             }
         }
 

@@ -99,6 +99,9 @@ public class GrXMLDecoder extends XMLDecoder {
     @Override
     public Object decodeObject(String tag) {
         Element child = getChild(tag);
+        if (child != null && !child.hasChildNodes() && String.class.getName().equals(child.getAttribute("type"))) {
+            return ""; // an empty string has no text to decode
+        }
         return (child == null) ? null : decodeObject(child);
     }
 

@@ -339,7 +339,8 @@ public class Project extends _Project implements GrBucketDataObject {
         if (logs != null) {
 
             for (Object log : logs) {
-                effort += ((Log) log).getEffort();
+                if (((Log) log).getEffort() != null)
+                    effort += ((Log) log).getEffort();
             }
         }
 
@@ -602,7 +603,7 @@ public class Project extends _Project implements GrBucketDataObject {
         Integer remainingEffort = getRemainingEffort();
         remainingEffort = Math.max(0, remainingEffort - (totalEffort - oldTotalEffort) / 60);
         setRemainingEffort(remainingEffort);
-        oldTotalEffort = totalEffort;
+        oldTotalEffort += (totalEffort - oldTotalEffort) / 60 * 60;
     }
 
     /**

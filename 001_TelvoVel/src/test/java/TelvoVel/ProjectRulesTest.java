@@ -86,4 +86,19 @@ public class ProjectRulesTest {
         assertSame(parent, p.getProjectParent());
         assertEquals(Collections.singletonList(m2), p.getProjectMission());
     }
+
+    @Test
+    public void actualEffortPassesOverALogWithoutEffort() {
+        Project p = project("Logged");
+        Activity a = context.newObject(Activity.class);
+        a.initNewRecord();
+        for (Integer effort : new Integer[] {null, 90}) {
+            Log log = context.newObject(Log.class);
+            log.setEffort(effort);
+            log.setLogProject(p);
+            log.setLogActivity(a);
+        }
+        assertEquals(90, (int) p.getActualEffort(false));
+        assertEquals(90, (int) a.getActualEffort(false));
+    }
 }

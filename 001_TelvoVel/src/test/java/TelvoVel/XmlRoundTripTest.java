@@ -122,6 +122,7 @@ public class XmlRoundTripTest {
         top.setRatePerHour(new BigDecimal("12.50"));
         Date due = new GregorianCalendar(2024, 5, 30, 17, 0).getTime();
         top.setDueDate(due);
+        top.setDescription(""); // as a dialog saves an empty field
         project("Child", top);
         String xml = new GrXMLEncoder().encode(top);
 
@@ -131,6 +132,7 @@ public class XmlRoundTripTest {
         assertEquals("Top", copy.getTitle());
         assertEquals(new BigDecimal("12.50"), copy.getRatePerHour());
         assertEquals(due, copy.getDueDate());
+        assertEquals("", copy.getDescription());
         List children = copy.getProjectChild();
         assertEquals(1, children.size());
         assertEquals("Top: Child", GrHelper.getFullPath((Project) children.get(0)));

@@ -84,8 +84,8 @@ public class AppointmentItemTabController extends GrTableTabController
       AppointmentItem item = (AppointmentItem)appItemModel.getUserObject(selectedRow);
       Appointment app = (Appointment)masterObject;
       Integer order = item.getItemOrder();
-      moveUpAction.setEnabled(order > app.getMinItemOrder());
-      moveDownAction.setEnabled(order < app.getMaxItemOrder());
+      moveUpAction.setEnabled(order != null && order > app.getMinItemOrder());
+      moveDownAction.setEnabled(order != null && order < app.getMaxItemOrder());
     }
     copyAction.setEnabled(selectedRow >= 0);
     pasteAction.setEnabled(clipboard.size() > 0 && tabId.startsWith("Appointment") && masterObject != null);
