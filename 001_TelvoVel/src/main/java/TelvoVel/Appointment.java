@@ -84,7 +84,7 @@ public class Appointment extends _Appointment implements GrDataObject {
     
     public Integer getMinItemOrder (){
         Integer minOrder=null;
-        for (AppointmentItem item:(List<AppointmentItem>) getAppointmentItems()){
+        for (AppointmentItem item:getAppointmentItems()){
             Integer order=item.getItemOrder();
             if (order!=null && (minOrder==null || order<minOrder)){
                 minOrder=order;
@@ -95,7 +95,7 @@ public class Appointment extends _Appointment implements GrDataObject {
     
     public Integer getMaxItemOrder (){
         Integer maxOrder=null;
-        for (AppointmentItem item:(List<AppointmentItem>) getAppointmentItems()){
+        for (AppointmentItem item:getAppointmentItems()){
             Integer order=item.getItemOrder();
             if (order!=null && (maxOrder==null || order>maxOrder)){
                 maxOrder=order;
