@@ -180,7 +180,7 @@ public class RecurringAppointment extends _RecurringAppointment {
         int weekStart = GrHelper.getWeekStart();
 
         if (weekStart == 0) {
-            weekStart = 2;
+            weekStart = Calendar.MONDAY;
         }
 
         activeWeekdays[0] = getSunday();

@@ -30,11 +30,11 @@ public class RecurrenceTest {
 
     /** A day of January 2024 (the 1st is a Monday). */
     private static Date jan(int day) {
-        return new GregorianCalendar(2024, 0, day).getTime();
+        return new GregorianCalendar(2024, Calendar.JANUARY, day).getTime();
     }
 
     private static Date feb(int day) {
-        return new GregorianCalendar(2024, 1, day).getTime();
+        return new GregorianCalendar(2024, Calendar.FEBRUARY, day).getTime();
     }
 
     private RecurringTask task(RecurringTask.RecurrenceType type, int frequency) {
