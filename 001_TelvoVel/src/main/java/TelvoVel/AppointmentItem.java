@@ -23,8 +23,6 @@ public class AppointmentItem extends _AppointmentItem implements GrDataObject {
     
     public String getFullTitle (){
         Appointment app=getAppointment();
-        SimpleDateFormat timeFormat=new SimpleDateFormat("HH:mm");    
-        Date startTime=getStartTime();
         return app.getFullTitle()+": "+getTitle();
     }    
     

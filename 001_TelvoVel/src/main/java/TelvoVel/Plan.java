@@ -201,7 +201,6 @@ public class Plan extends _Plan implements GrDataObject
 	 */
 	public void encodeAsXML(XMLEncoder encoder) {
 		GrXMLEncoder grEncoder = (GrXMLEncoder)encoder;
-		grEncoder.getInhibitAll();
 		super.encodeAsXML(encoder);
 		if (grEncoder.getReportMode()) {
 			encoder.encodeProperty("IssueDate", new Date());

@@ -108,8 +108,7 @@ public class Slot extends _Slot implements GrBucketDataObject {
      * Validate that the status is valid against the status of its dependants.
      */
     public void validateStatus(String slotStatus) {
-        Slot m = this;
-        validateStatusWithDependants(slotStatus, m);
+        validateStatusWithDependants(slotStatus, this);
     }
 
     public void validateStatusWithDependants(String slotStatus, Slot m) {
@@ -174,9 +173,8 @@ public class Slot extends _Slot implements GrBucketDataObject {
      * Convenience method - checks for dependants recursively.
      */
     public boolean hasDependants() {
-        Slot m = this;
         // check this one and its children
-        return hasDependants(m);
+        return hasDependants(this);
     }
 
     protected boolean hasDependants(Slot s) {

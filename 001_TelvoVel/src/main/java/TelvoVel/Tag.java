@@ -54,9 +54,8 @@ public class Tag extends _Tag implements GrDataObject {
     * Convenience method - checks for dependants recursively.
     */
    public boolean hasDependants() {
-        Tag m = this;
         // recursively go through dependants
-        return hasDependants(m);
+        return hasDependants(this);
    }
 
    public boolean hasDependants(Tag t) {
