@@ -252,9 +252,9 @@ public class Mission extends _Mission implements GrBucketDataObject {
 		// Mission is recursive
 		if (GrXMLDecoder.class.isInstance(decoder)) {
 			List<Mission> children = ((GrXMLDecoder) decoder).decodeChildren("Mission", this.getClass()); // Mission
-			for (Mission l : children) {
-				if (l != null)
-					l.setMissionParent(this);
+			for (Mission child : children) {
+				if (child != null)
+					child.setMissionParent(this);
 			}
 		}
 	}

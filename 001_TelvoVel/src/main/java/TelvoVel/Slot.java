@@ -63,9 +63,9 @@ public class Slot extends _Slot implements GrBucketDataObject {
      * @param   bucketParent
      */
     public void validate(GrBucketDataObject bucketParent, boolean update) {
-        Slot m = (Slot)bucketParent;
+        Slot parent = (Slot)bucketParent;
         // use the given parent rather than this object's own parent
-        Slot rec = m;
+        Slot rec = parent;
         while (rec != null) {
             if (StatusType.valueOf(this.getStatus()).compareTo(
                     StatusType.valueOf(rec.getStatus()))
@@ -85,17 +85,17 @@ public class Slot extends _Slot implements GrBucketDataObject {
      * @param bucketParent a Slot object
      */
     public void updateChildren(GrBucketDataObject bucketParent) {
-        Slot m = (Slot)bucketParent;
-        StatusType parentStatus = StatusType.valueOf(m.getStatus());
-        List children = m.getSlotChild();
+        Slot parent = (Slot)bucketParent;
+        StatusType parentStatus = StatusType.valueOf(parent.getStatus());
+        List children = parent.getSlotChild();
         for (Iterator i = children.iterator(); i.hasNext();) {
             Slot child = (Slot) i.next();
             StatusType status = StatusType.valueOf(child.getStatus());
             boolean updated = false;
             // get the cayenne entity associated with this object for the current context
-            child = (Slot) m.getDataContext().localObject(child.getObjectId(), null);
+            child = (Slot) parent.getDataContext().localObject(child.getObjectId(), null);
             if (status.compareTo(parentStatus) < 0 && status.compareTo(StatusType.INACTIVE) <= 0) {
-                child.setStatus(m.getStatus());
+                child.setStatus(parent.getStatus());
                 updated = true;
             }
             if (updated) child.setLastUpdateDate(new Date());
@@ -111,9 +111,9 @@ public class Slot extends _Slot implements GrBucketDataObject {
         validateStatusWithDependants(slotStatus, this);
     }
 
-    public void validateStatusWithDependants(String slotStatus, Slot m) {
+    public void validateStatusWithDependants(String slotStatus, Slot slot) {
         StatusType status = StatusType.valueOf(slotStatus);
-        List l = m.getSlotActivity();
+        List l = slot.getSlotActivity();
         if (l != null) {
             for (Iterator i = l.iterator(); i.hasNext();) {
                 Activity a = (Activity) i.next();
@@ -124,7 +124,7 @@ public class Slot extends _Slot implements GrBucketDataObject {
                 }
             }
         }
-        l = m.getSlotTask();
+        l = slot.getSlotTask();
         if (l != null) {
             for (Iterator i = l.iterator(); i.hasNext();) {
                 RecurringTask t = (RecurringTask) i.next();
@@ -135,7 +135,7 @@ public class Slot extends _Slot implements GrBucketDataObject {
                 }
             }
         }
-        for (Slot child : (List<Slot>)m.getSlotChild()) {
+        for (Slot child : (List<Slot>)slot.getSlotChild()) {
             validateStatusWithDependants(slotStatus, child);
         }
     }
@@ -253,8 +253,8 @@ public class Slot extends _Slot implements GrBucketDataObject {
         super.decodeFromXML(decoder);
         if (GrXMLDecoder.class.isInstance(decoder)) {
             List<Slot> children = ((GrXMLDecoder)decoder).decodeChildren("Slot",this.getClass());
-            for (Slot l : children) {
-                if (l != null) l.setSlotParent(this);
+            for (Slot child : children) {
+                if (child != null) child.setSlotParent(this);
             }
         }
     }
