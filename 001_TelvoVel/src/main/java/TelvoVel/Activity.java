@@ -177,8 +177,8 @@ public class Activity extends _Activity implements GrBucketDataObject {
         RecurringTask parentTask = parent.getActivityRecurring();
         parent.getActivityMission();
         List children = parent.getActivityChild();
-        for (Object o1 : children) {
-            Activity child = (Activity) o1;
+        for (Object o : children) {
+            Activity child = (Activity) o;
             StatusType status = StatusType.valueOf(child.getStatus());
             Date dueDate = child.getDueDate();
             Date deadline = child.getDeadline();

@@ -165,8 +165,8 @@ public class Project extends _Project implements GrBucketDataObject {
         RecurringTask t;
         if (tasks != null) {
 
-            for (RecurringTask t1 : tasks) {
-                t = (RecurringTask) getDataContext().localObject(t1.getObjectId(), null);
+            for (RecurringTask task : tasks) {
+                t = (RecurringTask) getDataContext().localObject(task.getObjectId(), null);
                 if (!GrHelper.compareObjects(missions, t.getTaskMission())) {
                     GrHelper.replaceToManyTarget(t, "taskMission", missions);
                 }
@@ -177,7 +177,7 @@ public class Project extends _Project implements GrBucketDataObject {
         if (activities != null) {
 
             for (Activity activity : activities) {
-                a = (Activity) getDataContext().localObject((activity).getObjectId(), null);
+                a = (Activity) getDataContext().localObject(activity.getObjectId(), null);
                 if (!GrHelper.compareObjects(missions, a.getActivityMission())) {
                     GrHelper.replaceToManyTarget(a, "activityMission", missions);
                 }

@@ -110,7 +110,7 @@ public class RecurringAppointment extends _RecurringAppointment {
                     : ((rem == 3 && dayOfMonth != 13) ? "rd " : "th ")))
                     );
         } else {
-            s.append((weekdayNo) + daySuffix[weekdayNo] + " " + weekdays[weekday].substring(0, 3) + " ");
+            s.append(weekdayNo + daySuffix[weekdayNo] + " " + weekdays[weekday].substring(0, 3) + " ");
         }
         return s.toString();
     }

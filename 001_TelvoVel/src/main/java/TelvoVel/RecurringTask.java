@@ -47,8 +47,8 @@ public class RecurringTask extends _RecurringTask implements GrDataObject {
    
 	
    public void initNewRecord() {
-      Date tmstmp = new Date();
-      setCreateDate(tmstmp);
+      Date now = new Date();
+      setCreateDate(now);
       setFrequency(Integer.valueOf(0));
       setStatus(StatusType.NEW.toString());
       setImportance(ImportanceType.MEDIUM.toString());
@@ -79,20 +79,20 @@ public class RecurringTask extends _RecurringTask implements GrDataObject {
     * Drives task status from activity status.
     * If activity status is changed, it overwrites task one.
     */
-   public void activityStatusChanged(Activity actvty) {
+   public void activityStatusChanged(Activity activity) {
       StatusType taskStatus = StatusType.valueOf(getStatus());
-   	Activity.StatusType activityStatus = Activity.StatusType.valueOf(actvty.getStatus());
+   	Activity.StatusType activityStatus = Activity.StatusType.valueOf(activity.getStatus());
    	
       switch (taskStatus) {
          case ACTIVE:
             if (activityStatus.compareTo(Activity.StatusType.INACTIVE) > 0 ) { //Completed or expired
-               enterSleepingMode(activityStatus, actvty.getStatusChangeDate());
+               enterSleepingMode(activityStatus, activity.getStatusChangeDate());
             }
             break;
          case NEW:
          case SLEEPING:
             if (activityStatus.compareTo(Activity.StatusType.INACTIVE) < 0) { //Now active
-               enterActiveMode(actvty);
+               enterActiveMode(activity);
             }
             break;
          default:
@@ -128,33 +128,33 @@ public class RecurringTask extends _RecurringTask implements GrDataObject {
    }
    
    @SuppressWarnings("unchecked")
-   protected void enterActiveMode(Activity actvty) {
+   protected void enterActiveMode(Activity activity) {
       UrgencyType urgency = calculateUrgency();
       String maxUrgency = getMaxUrgency();
       
       if (urgency != null) {
-      	actvty.setUrgency(urgency.toString());
+      	activity.setUrgency(urgency.toString());
       }
       
-      actvty.setEscalationDays(getEscalationDays());
-      actvty.setMaxUrgency(maxUrgency);
+      activity.setEscalationDays(getEscalationDays());
+      activity.setMaxUrgency(maxUrgency);
       
       if (maxUrgency != null && urgency != null && UrgencyType.valueOf(maxUrgency).compareTo(urgency) < 0) {
-      	actvty.setEscalationDate(escalationDate);
+      	activity.setEscalationDate(escalationDate);
       }
       
-      actvty.setTitle(getTitle());
-      actvty.setDescription(getDescription());
-      actvty.setReferences(getReferences());
-      actvty.setImportance(getImportance());
-      actvty.setActivityContact(getRecurringContact());
-      actvty.setMission(getTaskMission());
-      actvty.setActivityProject(getTaskProject());
-      actvty.setActivitySlot(getTaskSlot());
-      actvty.setEstimatedEffort(getEstimatedEffort());
-      actvty.setRemainingEffort(getEstimatedEffort());
-      actvty.setDueDate(getNextDate());
-      actvty.setDeadline(calculateDeadline(getNextDate()));
+      activity.setTitle(getTitle());
+      activity.setDescription(getDescription());
+      activity.setReferences(getReferences());
+      activity.setImportance(getImportance());
+      activity.setActivityContact(getRecurringContact());
+      activity.setMission(getTaskMission());
+      activity.setActivityProject(getTaskProject());
+      activity.setActivitySlot(getTaskSlot());
+      activity.setEstimatedEffort(getEstimatedEffort());
+      activity.setRemainingEffort(getEstimatedEffort());
+      activity.setDueDate(getNextDate());
+      activity.setDeadline(calculateDeadline(getNextDate()));
       
       setStatus(StatusType.ACTIVE.toString());
       setNextDate(null);
