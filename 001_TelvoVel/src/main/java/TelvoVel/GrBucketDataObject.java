@@ -3,7 +3,7 @@ package TelvoVel;
 import java.util.Date;
 
 public interface GrBucketDataObject extends GrDataObject{
-    public void validate (GrBucketDataObject parent, boolean isNew);
+    public void validate (GrBucketDataObject parent, boolean update);
     public void updateChildren(GrBucketDataObject parent);
     public void updateStatus(String status);
     public String getStatus();
