@@ -3,6 +3,7 @@ package fendara;
 import TelvoVel.Appointment;
 import TelvoVel.AppointmentItem;
 
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -94,7 +95,7 @@ public class AppointmentItemTabController extends GrTableTabController
   public Action moveUpAction = new GrAction(
     "/toolbarButtonGraphics/navigation/Up16.gif",
     "/toolbarButtonGraphics/navigation/Up24.gif",
-    "Move Up (Alt+Shift+Up)", "Move agenda item up one row", 0)
+    "Move Up (Alt+Shift+Up)", "Move agenda item up one row", KeyEvent.VK_UNDEFINED)
   {
     public void actionPerformed(java.awt.event.ActionEvent actionEvent)
     {
@@ -134,7 +135,7 @@ public class AppointmentItemTabController extends GrTableTabController
   public Action moveDownAction = new GrAction(
     "/toolbarButtonGraphics/navigation/Down16.gif",
     "/toolbarButtonGraphics/navigation/Down24.gif",
-    "Move Down (Alt+Shift+Down)", "Move agenda item down one row", 0)
+    "Move Down (Alt+Shift+Down)", "Move agenda item down one row", KeyEvent.VK_UNDEFINED)
   {
     public void actionPerformed(java.awt.event.ActionEvent actionEvent)
     {
@@ -174,7 +175,7 @@ public class AppointmentItemTabController extends GrTableTabController
   public Action copyAction = new GrAction(
     "/toolbarButtonGraphics/general/Copy16.gif",
     "/toolbarButtonGraphics/general/Copy24.gif",
-    "Copy", "Copy selection to agenda clipboard", 0)
+    "Copy", "Copy selection to agenda clipboard", KeyEvent.VK_UNDEFINED)
   {
     public void actionPerformed(java.awt.event.ActionEvent actionEvent)
     {
@@ -194,7 +195,7 @@ public class AppointmentItemTabController extends GrTableTabController
   public Action pasteAction = new GrAction(
     "/toolbarButtonGraphics/general/Paste16.gif",
     "/toolbarButtonGraphics/general/Paste24.gif",
-    "Paste", "Paste agenda items from clipboard", 0)
+    "Paste", "Paste agenda items from clipboard", KeyEvent.VK_UNDEFINED)
   {
     public void actionPerformed(java.awt.event.ActionEvent actionEvent)
     {
