@@ -21,14 +21,14 @@ public class ActivityHighlightPredicate implements HighlightPredicate
     protected static final int DONE = 5;
     
 	// state data
-    protected int color = 0;
+    protected int category = 0;
     protected boolean firstTimeCol0 = true;
     protected boolean firstTimeOtherCol = true;
 
     // constructor takes the highlight category
-    public ActivityHighlightPredicate(int color)
+    public ActivityHighlightPredicate(int category)
     {
-    	this.color = color;
+    	this.category = category;
     }
 
     // method to comply with the interface
@@ -58,7 +58,7 @@ public class ActivityHighlightPredicate implements HighlightPredicate
 	    		return false;
 	    	}
 	    	
-	    	switch(color)
+	    	switch(category)
 	    	{
 	    	case CRITICAL:
 	    		return StatusType.valueOf(status).compareTo(StatusType.NEW) <= 0 && UrgencyType.valueOf(urgency) == UrgencyType.CRITICAL;
