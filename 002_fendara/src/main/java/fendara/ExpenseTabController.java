@@ -64,7 +64,7 @@ public class ExpenseTabController extends GrTableTabController {
 
     @Override
     protected GrCommonTableModel initModel(){
-        return (GrCommonTableModel) expenseModel;
+        return expenseModel;
     }
 
     protected void showDetails(int row){

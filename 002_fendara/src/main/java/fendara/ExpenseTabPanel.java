@@ -30,7 +30,7 @@ public class ExpenseTabPanel extends GrTableSplitTabPanel {
     }
 
     protected void initPanel(GrTabController parent){
-        super.initPanel((GrTabController)controller);
+        super.initPanel(controller);
         toolBar.add(new GrButton(controller.newAction));
         toolBar.add(new GrButton(controller.editAction));
         toolBar.add(new GrButton(controller.removeAction));

@@ -14,7 +14,7 @@ public class GrButton extends JButton {
         super(text);
         //  needed to set the same size as the text fields
         JTextField t = new JTextField();
-        setPreferredSize(new Dimension(getPreferredSize().width, (int)t.getPreferredSize().height));
+        setPreferredSize(new Dimension(getPreferredSize().width, t.getPreferredSize().height));
     }
 
     public GrButton(Action a) {
