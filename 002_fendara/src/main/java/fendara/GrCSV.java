@@ -24,8 +24,7 @@ public class GrCSV {
         CSVReader reader = null;
         try {
             reader = new CSVReader(new InputStreamReader(new FileInputStream(f),Charset.forName("UTF-8")));
-            List<String[]> l = reader.readAll();
-            return l;
+            return reader.readAll();
         } catch (IOException e){
             return null;
         } finally {
