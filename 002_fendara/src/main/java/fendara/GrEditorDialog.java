@@ -191,8 +191,8 @@ public class GrEditorDialog extends JDialog {
             String text = GrEditorController.convertToDiv(editorPane.getText());
             int pos = editorPane.getCaretPosition();
             // Use the settings dialog
-            GrEditorSettingsDialog setDialog = new GrEditorSettingsDialog();
-            setDialog.setVisible(true);
+            GrEditorSettingsDialog settingsDialog = new GrEditorSettingsDialog();
+            settingsDialog.setVisible(true);
             // Use the new settings
             controller.restart(text, true);
             editorPane.setCaretPosition(pos);
