@@ -98,7 +98,7 @@ public class GrFromToDateController {
 
 	protected Date getFromDateTime() {
 
-		return GrHelper.getDateTime((Date) fromDateText.getDate(), (Date) fromTimeText.getSelectedItem());
+		return GrHelper.getDateTime(fromDateText.getDate(), (Date) fromTimeText.getSelectedItem());
 	}
 
 	protected void setToTimeModel() {
@@ -174,11 +174,11 @@ public class GrFromToDateController {
 				Date toDate = toDateText.getDate();
 				Date toT;
 				if (source.equals(toDateText)) {
-					toT = GrHelper.getDateTime((Date) toDate, (Date) toTimeText.getSelectedItem());
+					toT = GrHelper.getDateTime(toDate, (Date) toTimeText.getSelectedItem());
 				} else {
 					toT = (Date) toTimeText.getSelectedItem();
 					if (toT.before((Date) toTimeText.getModel().getElementAt(0))) {
-						toT = GrHelper.getDateTime((Date) toDate, (Date) toTimeText.getSelectedItem());
+						toT = GrHelper.getDateTime(toDate, (Date) toTimeText.getSelectedItem());
 					}
 					toDateText.setDate(toT);
 				}

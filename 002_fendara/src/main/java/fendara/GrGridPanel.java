@@ -26,7 +26,7 @@ public class GrGridPanel extends JPanel {
 	public GrGridPanel() {
 		setLayout(new GridBagLayout());
 		JTextField f = new JTextField();
-		height = (int) f.getPreferredSize().height;
+		height = f.getPreferredSize().height;
 		c.gridy = 0;
 		c.anchor = GridBagConstraints.LINE_START;		
 		c.insets.left = 5;

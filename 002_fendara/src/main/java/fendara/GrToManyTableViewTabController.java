@@ -75,7 +75,7 @@ public abstract class GrToManyTableViewTabController extends GrTableViewTabContr
 			
 			for (int row : rows)
 			{
-				modelIndex = table.convertRowIndexToModel((Integer)row);
+				modelIndex = table.convertRowIndexToModel(row);
 				selected.add(model.getUserObject(modelIndex));
 			}
 		}
