@@ -61,11 +61,9 @@ public class GrTreeTable extends JXTreeTable {
                 int row,
                 boolean hasFocus) {
             
-            DefaultTreeCellRenderer c = (DefaultTreeCellRenderer)delegate.getTreeCellRendererComponent(
+            return delegate.getTreeCellRendererComponent(
                     tree, value, row == (GrTreeTable.this.getSelectedRow()),
                     expanded, leaf, row, hasFocus);
-            
-            return c;
         }
     } 
     
