@@ -12,7 +12,7 @@ public class GrMenuItem extends JMenuItem {
 	
 	public GrMenuItem(Action action) {
 		super(action);
-		setToolTipText((String)action.getValue("LongDescription"));
+		setToolTipText((String)action.getValue(Action.LONG_DESCRIPTION));
 	}
 	
 }
