@@ -147,7 +147,7 @@ public abstract class GrTabController extends Observable implements Observer {
         // Reset the time format following a change in the preference
         GrPreferences.TimeStyle timeStyle = GrPreferences.getTimeStyle();
         for (int i = 0; i < baseModel.getColumnCount(); i++) {
-            if (baseModel.getFieldType(i) == 12) {
+            if (baseModel.getFieldType(i) == GrModel.TIME) {
                 TableColumnExt col = table.getColumnExt(baseModel.getColumnName(i));
                 col.setCellRenderer(new JXTable.DateRenderer(
                         new SimpleDateFormat(timeStyle.getFormat())));
@@ -260,37 +260,37 @@ public abstract class GrTabController extends Observable implements Observer {
             int fieldType = model.getFieldType(i);
             boolean email = true;
             switch (fieldType) {
-                case 1:
+                case GrModel.NUMBER:
                     col.setCellRenderer(new JXTable.DoubleRenderer());
                     col.setCellEditor(new NumberEditorExt(new DecimalFormat()));
                     break;
-                case 13:
+                case GrModel.MONEY:
                     col.setCellRenderer(new JXTable.DoubleRenderer(GrHelper.getMoneyFormat()));
                     col.setCellEditor(new NumberEditorExt(GrHelper.getMoneyFormat()));
                     break;
-                case 4:
+                case GrModel.DATE:
                     col.setCellRenderer(
                             new JXTable.DateRenderer(
                             new SimpleDateFormat("EEE MMM d yyyy", Locale.UK)));
                     col.setCellEditor(new DatePickerCellEditor());
                     break;
-                case 3:
+                case GrModel.COMBO_BOX:
                     setComboBoxEditor(col, model.getColumnName(i));
                     break;
-                case 7:
+                case GrModel.BOOLEAN:
                     col.setCellRenderer(new JXTable.BooleanRenderer());
                     col.setCellEditor(new JXTable.BooleanEditor());
                     break;
-                case 5:
+                case GrModel.HYPERLINK:
                     email = false;
-                case 6:
+                case GrModel.EMAIL:
                     col.setCellRenderer(new DefaultTableRenderer(
                             new HyperlinkProvider(new GrHyperlinkAction(i, email))));
                     break;
-                case 12:
+                case GrModel.TIME:
                     // Set in updateTimeFormat
                     break;
-                case 8:
+                case GrModel.CONTACT:
                     col.setCellEditor(new ContactEditor());
                     break;
                 default:
