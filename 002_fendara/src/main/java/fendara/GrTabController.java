@@ -722,7 +722,7 @@ public abstract class GrTabController extends Observable implements Observer {
                 || baseModel.getClassName().equals("Appointment") && !tabId.startsWith("Appointment")) {
             gotoMaster = new GrAction(null, null,
                     baseModel.getAliasName() + " (Ctrl+Shift+G)",
-                    "View in " + baseModel.getAliasName() + " tab", 0) {
+                    "View in " + baseModel.getAliasName() + " tab", KeyEvent.VK_UNDEFINED) {
 
                 public void actionPerformed(ActionEvent e) {
                     try {
