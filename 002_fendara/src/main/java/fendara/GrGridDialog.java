@@ -27,7 +27,7 @@ public abstract class GrGridDialog extends GrDialog {
 		detailsPanel.addGridLine(title, comp, width);
 	}
 	
-	protected void addGridCell(JComponent comp, int row, int column) {
-		detailsPanel.addGridCell(comp, row, column);
+	protected void addGridCell(JComponent comp, int column, int row) {
+		detailsPanel.addGridCell(comp, column, row);
 	}
 }

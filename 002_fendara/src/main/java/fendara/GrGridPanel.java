@@ -46,9 +46,9 @@ public class GrGridPanel extends JPanel {
 		c.gridy++;
 	}
 	
-	public void addGridCell(JComponent comp, int row, int column) {
-		c.gridx = row;
-		c.gridy = column;
+	public void addGridCell(JComponent comp, int column, int row) {
+		c.gridx = column;
+		c.gridy = row;
 		addComponent(comp, 0);
 	}
 	
