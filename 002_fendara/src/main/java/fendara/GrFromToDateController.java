@@ -172,17 +172,17 @@ public class GrFromToDateController {
 				Object source = e.getSource();
 				Date fromTime = getFromDateTime();
 				Date toDate = toDateText.getDate();
-				Date toT;
+				Date toTime;
 				if (source.equals(toDateText)) {
-					toT = GrHelper.getDateTime(toDate, (Date) toTimeText.getSelectedItem());
+					toTime = GrHelper.getDateTime(toDate, (Date) toTimeText.getSelectedItem());
 				} else {
-					toT = (Date) toTimeText.getSelectedItem();
-					if (toT.before((Date) toTimeText.getModel().getElementAt(0))) {
-						toT = GrHelper.getDateTime(toDate, (Date) toTimeText.getSelectedItem());
+					toTime = (Date) toTimeText.getSelectedItem();
+					if (toTime.before((Date) toTimeText.getModel().getElementAt(0))) {
+						toTime = GrHelper.getDateTime(toDate, (Date) toTimeText.getSelectedItem());
 					}
-					toDateText.setDate(toT);
+					toDateText.setDate(toTime);
 				}
-				if (toT.before(fromTime)) {
+				if (toTime.before(fromTime)) {
 					Main.showErrorMessage("Negative duration is not allowed.", "Duration Error");
 					if (source.equals(toDateText)) {
 						toDateText.setDate((Date) toTimeText.getSelectedItem());
@@ -192,7 +192,7 @@ public class GrFromToDateController {
 					}
 					return;
 				}
-				duration = GrHelper.getDiffMinutes(fromTime, toT);
+				duration = GrHelper.getDiffMinutes(fromTime, toTime);
 				setToTimeModel();
 			} catch (Exception ex) {
 				Main.showException("To Time setting error", ex);
