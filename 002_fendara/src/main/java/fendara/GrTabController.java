@@ -1190,23 +1190,23 @@ public abstract class GrTabController extends Observable implements Observer {
         try {
             out = new OutputStreamWriter(new FileOutputStream(f),
                     Charset.forName("UTF-8"));
-            int k = table.getColumnCount();
-            for (int i = 0; i < k; i++) {
+            int columnCount = table.getColumnCount();
+            for (int i = 0; i < columnCount; i++) {
                 out.write(table.getColumnName(i));
-                if (i < k - 1) {
+                if (i < columnCount - 1) {
                     out.write(",");
                 }
             }
             out.write(System.getProperty("line.separator"));
-            int l = table.getRowCount();
-            for (int i = 0; i < l; i++) {
-                for (int j = 0; j < k; j++) {
+            int rowCount = table.getRowCount();
+            for (int i = 0; i < rowCount; i++) {
+                for (int j = 0; j < columnCount; j++) {
                     Object obj = table.getValueAt(i, j);
                     if (obj != null) {
                         // Double embedded quotes so the quoted field stays intact
                         out.write("\"" + obj.toString().replace("\"", "\"\"") + "\"");
                     }
-                    if (j < k - 1) {
+                    if (j < columnCount - 1) {
                         out.write(",");
                     }
                 }
