@@ -303,9 +303,9 @@ public class GrTreeTableModel extends DefaultTreeTableModel implements TableMode
         Expression exp = ExpressionFactory.matchExp(entity.getSimpleName().toLowerCase() + "Parent", null);
         
         SelectQuery query = new SelectQuery(entity, exp);
-        List noParentList = (List)context.performQuery(query);
+        List noParentList = context.performQuery(query);
         
-        Ordering.orderList((List)noParentList, prepareOrderings("childOrder"));
+        Ordering.orderList(noParentList, prepareOrderings("childOrder"));
         handleNullOrder(noParentList);
 
         nodes = new Vector(100, 100);

@@ -244,7 +244,7 @@ public class LogModel extends GrTableModel implements GrModel {
     }
 
     public String getClassName() {
-        return ( (Class) entity).getSimpleName();
+        return entity.getSimpleName();
     }
 
     public Class getEntity() {

@@ -45,7 +45,7 @@ public class MissionToManyTabController extends GrToManyTableViewTabController {
    }
   
   protected void selectionChanged(int selectedRow) {    
-    GrTreeTableNode node = selectedRow < 0 ? null : (GrTreeTableNode)model.getNode(selectedRow);
+    GrTreeTableNode node = selectedRow < 0 ? null : model.getNode(selectedRow);
     descPanel.setRow(node);      
   }                           
    

@@ -58,7 +58,7 @@ public class ObjectiveComboBox extends JPanel {
   
   public void setObjective(Objective objective) {
     this.objective = objective;
-    objectiveText.setValue((Object)objective);
+    objectiveText.setValue(objective);
     objectiveDetailsButton.setEnabled(objective != null);
     if (listener != null)
       listener.actionPerformed(null);                             

@@ -49,14 +49,14 @@ public class ObjectiveDetailsDialog extends GrGridDialog implements GrDetailsDia
     row = -1;      
     init();
     this.plan = plan;
-    planText.setValue((Object)plan);
+    planText.setValue(plan);
   } 
   
   public ObjectiveDetailsDialog(Plan plan, DataObject masterObject) {
     row = -1;
     init();
     this.plan = plan;    
-    planText.setValue((Object)plan);
+    planText.setValue(plan);
     if (masterObject instanceof Activity) 
       activityText.setActivity((Activity)masterObject);
     else 
@@ -93,7 +93,7 @@ public class ObjectiveDetailsDialog extends GrGridDialog implements GrDetailsDia
       public void actionPerformed(ActionEvent e) {
         try {
           new PlanDetailsDialog(PlanModel.getModel().getRow(planText.getValue())).setVisible(true);
-          planText.setValue((Object)plan);
+          planText.setValue(plan);
         } catch (Exception ex) {
           Main.showException("Error viewing plan details", ex);
         }               
@@ -205,7 +205,7 @@ public class ObjectiveDetailsDialog extends GrGridDialog implements GrDetailsDia
       if (m != null && m.size() > 0)
         missionText.setMission(m.get(0));
       plan = o.getObjectivePlan();
-      planText.setValue((Object)plan);
+      planText.setValue(plan);
       descriptionText.setDescription(o.getDescription());
       createDate = o.getCreateDate();
       dueDateText.setDate(o.getDueDate());
