@@ -66,12 +66,10 @@ public class MissionToManyTabController extends GrToManyTableViewTabController {
       if (masterObject != null) {
         Activity.StatusType activityStatus = Activity.StatusType.valueOf(((Activity)masterObject).getStatus());
         if (activityStatus.equals(Activity.StatusType.INACTIVE)) {
-          leastActiveValueStatus = leastActiveValueStatus;
           leastActiveValueStatus = Mission.StatusType.INACTIVE;
         }
         else 
         if (activityStatus.compareTo(Activity.StatusType.INACTIVE) < 0) {
-          leastActiveValueStatus = leastActiveValueStatus;
           leastActiveValueStatus = Mission.StatusType.ACTIVE;              
         } 
       }
@@ -82,12 +80,10 @@ public class MissionToManyTabController extends GrToManyTableViewTabController {
       if (masterObject != null) {
         RecurringTask.StatusType taskStatus = RecurringTask.StatusType.valueOf(((RecurringTask)masterObject).getStatus());
         if (taskStatus.equals(RecurringTask.StatusType.INACTIVE)) { 
-          leastActiveValueStatus = leastActiveValueStatus;
           leastActiveValueStatus = Mission.StatusType.INACTIVE;
         }
         else 
         if (taskStatus.compareTo(RecurringTask.StatusType.INACTIVE) < 0) { 
-          leastActiveValueStatus = leastActiveValueStatus;
           leastActiveValueStatus = Mission.StatusType.ACTIVE;              
         } 
       }
@@ -98,12 +94,10 @@ public class MissionToManyTabController extends GrToManyTableViewTabController {
       if (masterObject != null) {
         Project.StatusType projectStatus = Project.StatusType.valueOf(((Project)masterObject).getStatus());
         if (projectStatus.equals(Project.StatusType.INACTIVE)) { 
-          leastActiveValueStatus = leastActiveValueStatus;
           leastActiveValueStatus = Mission.StatusType.INACTIVE;
         }
         else 
         if (projectStatus.compareTo(Project.StatusType.INACTIVE) < 0) { 
-          leastActiveValueStatus = leastActiveValueStatus;
           leastActiveValueStatus = Mission.StatusType.ACTIVE;              
         } 
       }
