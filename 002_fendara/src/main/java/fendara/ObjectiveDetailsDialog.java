@@ -34,10 +34,10 @@ public class ObjectiveDetailsDialog extends GrGridDialog implements GrDetailsDia
   protected GrTextField titleText = new GrTextField(510);
   protected GrDialog.GrDialogDatePicker dueDateText = new GrDialog.GrDialogDatePicker(135);
   protected GrDialog.GrDialogFormattedField completionText = new GrDialog.GrDialogFormattedField(40);
-  protected ContactComboBox contactText = new ContactComboBox(430);
-  protected ActivityComboBox activityText = new ActivityComboBox(430);
-  protected ProjectComboBox projectText = new ProjectComboBox(430);
-  protected MissionComboBox missionText = new MissionComboBox(430);
+  protected ContactComboBox contactText = new ContactComboBox(dataWidth);
+  protected ActivityComboBox activityText = new ActivityComboBox(dataWidth);
+  protected ProjectComboBox projectText = new ProjectComboBox(dataWidth);
+  protected MissionComboBox missionText = new MissionComboBox(dataWidth);
   protected GrDescriptionControl descriptionText = new GrDescriptionControl("Description", 510, 120);
 
   public ObjectiveDetailsDialog(int row) {
