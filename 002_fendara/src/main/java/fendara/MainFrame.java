@@ -96,7 +96,7 @@ public class MainFrame extends JFrame {
 			initFrame() ;
 			
 			// set the title
-			this.setTitle("Golden Rules Organizer v1.8.1") ;
+			this.setTitle("Golden Rules Organizer v" + Main.displayVersion) ;
 			
 			// location it on the screen where it was
 			// the last time

@@ -113,7 +113,7 @@ public class MainFrameController {
             // Update the version in the profile table
             Profile p = (Profile) context.createAndRegisterNewObject(Profile.class);
             p.setSettingName("SoftwareVersion");
-            p.setValue("01.08.01");
+            p.setValue(Main.version);
             context.commitChanges();
             
         } else {
@@ -122,16 +122,16 @@ public class MainFrameController {
             for (Profile p : profiles) {
                 if (p.getSettingName().equals("SoftwareVersion")) {
                     String dbVersion = p.getValue();
-                    if (compareVersions(dbVersion,"01.08.01") > 0) {
+                    if (compareVersions(dbVersion,Main.version) > 0) {
                         Main.showErrorMessage("Database version " + dbVersion +
-                                " is newer than software version " + "01.08.01" +
+                                " is newer than software version " + Main.version +
                                 ".  Please upgrade your Golden Rules Organizer.",
                                 "Aborting Execution");
                         System.exit(12);
                     }
-                    if (compareVersions(dbVersion,"01.08.01") < 0) {
+                    if (compareVersions(dbVersion,Main.version) < 0) {
                         GrDbAdmin.upgradeDb(dbVersion);
-                        p.setValue("01.08.01");
+                        p.setValue(Main.version);
                         context.commitChanges();
                     }
                     softwareVersionFound = true;
