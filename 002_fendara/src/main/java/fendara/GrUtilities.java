@@ -156,7 +156,7 @@ public class GrUtilities implements Printable
 			HttpURLConnection conn;
 			do
 			{
-				if (rc == 0 || rc == 301)
+				if (rc == 0 || rc == HttpURLConnection.HTTP_MOVED_PERM)
 				{
 					// remember the link without utm_source tracking parameters
 					lastURL = link.replaceAll("\\?utm_source=.*", "");

@@ -493,7 +493,7 @@ public class MainFrameController {
      */
     Action importContactsAction = new GrAction(null,null,
             "Import Contacts",
-            "Import contacts in Google/Yahoo/Outlook CSV format",0) {
+            "Import contacts in Google/Yahoo/Outlook CSV format",KeyEvent.VK_UNDEFINED) {
         public void actionPerformed (ActionEvent event) {
             File f;
             if ((f = Main.getFileName("csv",false,"Choose contacts file for import","exportDir")) == null)
@@ -519,7 +519,7 @@ public class MainFrameController {
      */
     Action exportContactsAction = new GrAction(null,null,
             "Export Contacts",
-            "Export contacts in Google CSV format",0) {
+            "Export contacts in Google CSV format",KeyEvent.VK_UNDEFINED) {
         public void actionPerformed (ActionEvent event) {
             File f;
             if ((f = Main.getFileName("csv",true,"Choose contacts file name for export","exportDir")) == null)
