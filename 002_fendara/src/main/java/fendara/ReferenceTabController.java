@@ -175,7 +175,7 @@ public class ReferenceTabController extends GrTableTabController {
 	protected void tableChangedCallback() {
 		super.tableChangedCallback();
 		// Convert table to reference string
-		Vector refs = (Vector)referenceModel.getVector();
+		Vector refs = referenceModel.getVector();
 		String ref = refs == null ? null : Reference.getXML(refs);
 		// Set the table model accordingly
 		if (tableModel != null && row >= 0 && !inDisplay)

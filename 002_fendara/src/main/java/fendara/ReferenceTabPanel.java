@@ -28,7 +28,7 @@ public class ReferenceTabPanel extends GrCommonTableTabPanel {
 		initPanel(controller);
 		toolBar.add(new GrButton(controller.newAction));
 		toolBar.add(new GrButton(controller.editAction));
-		toolBar.add(new GrButton(((ReferenceTabController)controller).removeAction));
+		toolBar.add(new GrButton(controller.removeAction));
 		toolBar.add(new GrButton(controller.copyAction));
 		toolBar.add(new GrButton(controller.pasteAction));
 		toolBar.add(new GrButton(controller.moveUpAction));
