@@ -93,8 +93,7 @@ public class RecurringTaskModel extends GrTableModel implements GrModel {
                 RecurringTask t = (RecurringTask)getUserObject(row);
                 if(columnNames[column].equals("Related To")) {
                     //Compute the 'related to' field
-                    value = getRelatedTo(t);
-                    return value;
+                    return getRelatedTo(t);
                 }
                 if(columnNames[column].equals("Recurrence Period")) {
                     //Compute the recurrence string

@@ -123,9 +123,7 @@ public class ReminderTabController extends GrTabController{
 
 		int selectedRows[] = table.getSelectedRows();
 		for (int i : selectedRows) {
-			Integer rowIndex = Integer.valueOf(i);
-			Integer modelIndex = table.convertRowIndexToModel(rowIndex);
-			l.add(modelIndex);
+			l.add(table.convertRowIndexToModel(i));
 		}
 
 		Collections.sort(l);
