@@ -137,12 +137,12 @@ public class ProjectTabPanel extends GrTreeTableTabPanel {
                     togglingExpensePanel = true;
 
                     // Only do this if the user selected the ESTIMATED type
-                    JComboBox estimatedCombo = (JComboBox)ev.getSource();
-                    if (!((Expense.ExpenseType)estimatedCombo.getSelectedItem()).equals(Expense.ExpenseType.ESTIMATED))
+                    JComboBox typeCombo = (JComboBox)ev.getSource();
+                    if (!((Expense.ExpenseType)typeCombo.getSelectedItem()).equals(Expense.ExpenseType.ESTIMATED))
                         return;
 
                     // Change the value back to ACTUAL via code
-                    estimatedCombo.setSelectedItem(Expense.ExpenseType.ACTUAL);
+                    typeCombo.setSelectedItem(Expense.ExpenseType.ACTUAL);
 
                     // Remove the currently visible expense panel and then add the
                     // ALTERNATE (ESTIMATED) one to the same position.
