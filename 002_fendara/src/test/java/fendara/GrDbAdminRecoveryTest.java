@@ -19,7 +19,7 @@ public class GrDbAdminRecoveryTest {
     public void recoveryKeepsChangesSavedAfterTheBackup() throws Exception {
         DataContext context = TestDatabase.open().getContext();
         GrDbAdmin.exportDb(null);   // File > Backup Data
-        Tag tag = (Tag) context.newObject(Tag.class);
+        Tag tag = context.newObject(Tag.class);
         tag.setTitle("After backup");
         context.commitChanges();
 

@@ -20,7 +20,7 @@ public class GrDbAdminTest {
     @Test
     public void exportedZipRestoresTheSavedRecords() throws Exception {
         DataContext context = TestDatabase.open().getContext();
-        Tag tag = (Tag) context.newObject(Tag.class);
+        Tag tag = context.newObject(Tag.class);
         tag.setTitle("Exported");
         context.commitChanges();
 

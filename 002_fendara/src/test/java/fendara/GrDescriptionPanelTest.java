@@ -34,7 +34,7 @@ public class GrDescriptionPanelTest {
     }
 
     private static Objective newObjective(DataContext context, ObjectiveModel model, String title) {
-        Objective o = (Objective) context.newObject(Objective.class);
+        Objective o = context.newObject(Objective.class);
         o.initNewRecord();
         o.setTitle(title);
         o.setDescription("<div>" + title + " notes</div>");

@@ -188,7 +188,7 @@ public class GrFilterTest {
     public void numberDialogComparesDurationsByTheirMinutes() {
         LogModel logs = LogModel.getModel();
         for (int minutes : new int[] {0, 45, 90}) {
-            Log log = (Log) MainFrame.getContext().newObject(Log.class);
+            Log log = MainFrame.getContext().newObject(Log.class);
             log.initNewRecord();
             log.setTitle(minutes + " min");
             log.setEffort(minutes);

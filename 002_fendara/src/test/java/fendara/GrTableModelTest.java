@@ -44,7 +44,7 @@ public class GrTableModelTest {
     }
 
     private static Log newLog(DataContext context, String title, long createTime) {
-        Log log = (Log) context.newObject(Log.class);
+        Log log = context.newObject(Log.class);
         log.initNewRecord();
         log.setTitle(title);
         log.setCreateDate(new Date(createTime));

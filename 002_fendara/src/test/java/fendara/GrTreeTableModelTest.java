@@ -58,7 +58,7 @@ public class GrTreeTableModelTest {
     }
 
     private static Activity newActivity(String title, Activity parent) {
-        Activity a = (Activity) context.newObject(Activity.class);
+        Activity a = context.newObject(Activity.class);
         a.setActivityParent(parent);
         a.initNewRecord();
         a.setTitle(title);

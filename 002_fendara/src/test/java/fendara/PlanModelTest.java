@@ -45,7 +45,7 @@ public class PlanModelTest {
         assertEquals(false, model.handlePlanEvents());
         assertEquals(Plan.StatusType.ACTIVE.toString(), plan.getStatus());
 
-        Objective o = (Objective) context.newObject(Objective.class);
+        Objective o = context.newObject(Objective.class);
         o.initNewRecord();
         o.setTitle("Finish the tour");
         o.setObjectivePlan(plan);

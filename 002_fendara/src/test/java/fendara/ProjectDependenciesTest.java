@@ -65,7 +65,7 @@ public class ProjectDependenciesTest {
     }
 
     private static Project newProject(DataContext context, String title) {
-        Project p = (Project) context.newObject(Project.class);
+        Project p = context.newObject(Project.class);
         p.initNewRecord();
         p.setTitle(title);
         return p;

@@ -18,10 +18,10 @@ public class SearchTest {
     public void findsARecordByTitleTextByUpdateDateAndByBoth() throws Exception {
         MainFrameController controller = TestDatabase.open();
         DataContext context = controller.getContext();
-        Contact c = (Contact) context.newObject(Contact.class);
+        Contact c = context.newObject(Contact.class);
         c.setContactName("Grace Hopper Jr");
         c.setLastUpdateDate(new Date());
-        Contact older = (Contact) context.newObject(Contact.class);
+        Contact older = context.newObject(Contact.class);
         older.setContactName("Alan Turing");
         older.setLastUpdateDate(GrHelper.addDays(new Date(), -2));
         context.commitChanges();
