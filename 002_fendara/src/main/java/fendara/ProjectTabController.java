@@ -3,6 +3,7 @@ package fendara;
 import TelvoVel.Project;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
 import javax.swing.JFormattedTextField;
@@ -116,7 +117,7 @@ public class ProjectTabController extends GrTreeTableTabController {
 		projectModel.moved(from, to);
 	}
 	
-	public Action totalsAction = new GrAction(null, null, "Totals", "View Project Totals (Ctrl+Shift+T)", 0) {
+	public Action totalsAction = new GrAction(null, null, "Totals", "View Project Totals (Ctrl+Shift+T)", KeyEvent.VK_UNDEFINED) {
 		@Override
 		public void actionPerformed(ActionEvent event) {
 			try {
