@@ -913,7 +913,7 @@ public class GrEditorController {
 	}
 
 	// toolbar actions
-	public Action fontPlusAction = new GrAction(null, null, "Bigger Font", "Increase Font Size", 0) {
+	public Action fontPlusAction = new GrAction(null, null, "Bigger Font", "Increase Font Size", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				Font f = getFont(pane.getCaretPosition());
@@ -929,7 +929,7 @@ public class GrEditorController {
 		}
 	};
 
-	public Action fontMinusAction = new GrAction(null, null, "Smaller Font", "Decrease Font Size", 0) {
+	public Action fontMinusAction = new GrAction(null, null, "Smaller Font", "Decrease Font Size", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				Font f = getFont(pane.getCaretPosition());
@@ -946,7 +946,7 @@ public class GrEditorController {
 	};
 
 	public Action boldAction = new GrAction("/toolbarButtonGraphics/text/Bold16.gif", "/toolbarButtonGraphics/text/Bold24.gif",
-			"Bold (Ctrl+B)", "Toggle Bold Text", 0) {
+			"Bold (Ctrl+B)", "Toggle Bold Text", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				new StyledEditorKit.BoldAction().actionPerformed(event);
@@ -958,7 +958,7 @@ public class GrEditorController {
 	};
 
 	public Action italicAction = new GrAction("/toolbarButtonGraphics/text/Italic16.gif", "/toolbarButtonGraphics/text/Italic24.gif",
-			"Italic (Ctrl+I)", "Toggle Italic Text", 0) {
+			"Italic (Ctrl+I)", "Toggle Italic Text", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				new StyledEditorKit.ItalicAction().actionPerformed(event);
@@ -970,7 +970,7 @@ public class GrEditorController {
 	};
 
 	public Action underlineAction = new GrAction("/toolbarButtonGraphics/text/Underline16.gif", "/toolbarButtonGraphics/text/Underline24.gif",
-			"Underline (Ctrl+U)", "Toggle Underline Text", 0) {
+			"Underline (Ctrl+U)", "Toggle Underline Text", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				new StyledEditorKit.UnderlineAction().actionPerformed(event);
@@ -982,7 +982,7 @@ public class GrEditorController {
 	};
 
 	public Action foregroundAction = new GrAction("Icons/TextColor16.gif", "Icons/TextColor24.gif", "Text Color",
-			"Set Text Color", 0) {
+			"Set Text Color", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				Color color = JColorChooser.showDialog(pane.getTopLevelAncestor(), "Choose Selected Text Color", pane.getSelectionColor());
@@ -996,7 +996,7 @@ public class GrEditorController {
 	};
 
 	public Action bulletsAction = new GrAction("Icons/Bullets16.gif", "Icons/Bullets24.gif", "Bullets (Ctrl+Shift+L)",
-			"Toggle bulleted list", 0) {
+			"Toggle bulleted list", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				toggleList(HTML.Tag.UL);
@@ -1008,7 +1008,7 @@ public class GrEditorController {
 	};
 
 	public Action listAction = new GrAction("Icons/List16.gif", "Icons/List24.gif", "Numbered List",
-			"Toggle numbered list", 0) {
+			"Toggle numbered list", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				toggleList(HTML.Tag.OL);
@@ -1020,7 +1020,7 @@ public class GrEditorController {
 	};
 
 	public Action imageAction = new GrAction(null, "Mountain-24.jpg", "Insert/Edit Image",
-			"Insert/Edit Image", 0) {
+			"Insert/Edit Image", KeyEvent.VK_UNDEFINED) {
 
 		public void actionPerformed(ActionEvent event) {
 
@@ -1101,7 +1101,7 @@ public class GrEditorController {
 	};
 
 	public Action hyperlinkAction = new GrAction(null, null, "Insert/Edit Hyperlink (Ctrl+K)",
-			"Insert/Edit Hyperlink (Ctrl+K)", 0) {
+			"Insert/Edit Hyperlink (Ctrl+K)", KeyEvent.VK_UNDEFINED) {
 
 		// insert/edit hyperlink
 		public void actionPerformed(ActionEvent event) {
@@ -1193,7 +1193,7 @@ public class GrEditorController {
 
 	// delete next character or selection
 	public Action delNextCharAction = new GrAction(null, null, "Delete",
-			"Delete next character or selection", 0) {
+			"Delete next character or selection", KeyEvent.VK_UNDEFINED) {
 
 		public void actionPerformed(ActionEvent event) {
 
@@ -1288,7 +1288,7 @@ public class GrEditorController {
 
 	// delete previous character or selection
 	public Action delPrevCharAction = new GrAction(null, null, "Backspace",
-			"Delete previous character", 0) {
+			"Delete previous character", KeyEvent.VK_UNDEFINED) {
 
 		public void actionPerformed(ActionEvent event) {
 
@@ -1382,7 +1382,7 @@ public class GrEditorController {
 	};
 
 	public Action undoAction = new GrAction("/toolbarButtonGraphics/general/Undo16.gif", "/toolbarButtonGraphics/general/Undo24.gif",
-			"Undo (Ctrl+Z)", "Undo last edit", 0) {
+			"Undo (Ctrl+Z)", "Undo last edit", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				undoManager.undo();
@@ -1393,7 +1393,7 @@ public class GrEditorController {
 	};
 
 	public Action redoAction = new GrAction("/toolbarButtonGraphics/general/Redo16.gif", "/toolbarButtonGraphics/general/Redo24.gif",
-			"Redo (Ctrl+Y)", "Redo last undo operation", 0) {
+			"Redo (Ctrl+Y)", "Redo last undo operation", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				undoManager.redo();
@@ -1404,7 +1404,7 @@ public class GrEditorController {
 	};
 
 	public Action cutAction = new GrAction("/toolbarButtonGraphics/general/Cut16.gif", "/toolbarButtonGraphics/general/Cut24.gif",
-			"Cut (Ctrl+X)", "Cut selection to clipboard", 0) {
+			"Cut (Ctrl+X)", "Cut selection to clipboard", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				new DefaultEditorKit.CutAction().actionPerformed(event);
@@ -1416,7 +1416,7 @@ public class GrEditorController {
 	};
 
 	public Action copyAction = new GrAction("/toolbarButtonGraphics/general/Copy16.gif", "/toolbarButtonGraphics/general/Copy24.gif",
-			"Copy (Ctrl+C)", "Copy selection to clipboard", 0) {
+			"Copy (Ctrl+C)", "Copy selection to clipboard", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				new DefaultEditorKit.CopyAction().actionPerformed(event);
@@ -1428,7 +1428,7 @@ public class GrEditorController {
 	};
 
 	public Action pasteSpecialAction = new GrAction(null, null, "Paste Special",
-			"Paste bookmark / text (Ctrl+Shift+V)", 0) {
+			"Paste bookmark / text (Ctrl+Shift+V)", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				String c = GrUtilities.getFromClipboard(pane, false);
@@ -1451,7 +1451,7 @@ public class GrEditorController {
 	};
 
 	public Action pasteAction = new GrAction("/toolbarButtonGraphics/general/Paste16.gif", "/toolbarButtonGraphics/general/Paste24.gif",
-			"Paste (Ctrl+V)", "Paste from clipboard", 0) {
+			"Paste (Ctrl+V)", "Paste from clipboard", KeyEvent.VK_UNDEFINED) {
 
 		public void actionPerformed(ActionEvent event) {
 			try {
@@ -1560,7 +1560,7 @@ public class GrEditorController {
 	};
 
 	public Action indentAction = new GrAction(null, null, "Indent Right (Alt+Right)",
-			"Indent paragraph right (Alt+Right)", 0) {
+			"Indent paragraph right (Alt+Right)", KeyEvent.VK_UNDEFINED) {
 
 		protected int n = 0;
 
@@ -1705,7 +1705,7 @@ public class GrEditorController {
 	};
 
 	public Action alignCenterAction = new GrAction("/toolbarButtonGraphics/general/AlignCenter16.gif",
-			"/toolbarButtonGraphics/general/AlignCenter24.gif", "Center Text (Ctrl+E)", "Center paragraph text", 0) {
+			"/toolbarButtonGraphics/general/AlignCenter24.gif", "Center Text (Ctrl+E)", "Center paragraph text", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				align(StyleConstants.ALIGN_CENTER);
@@ -1717,7 +1717,7 @@ public class GrEditorController {
 	};
 
 	public Action alignRightAction = new GrAction("/toolbarButtonGraphics/general/AlignRight16.gif",
-			"/toolbarButtonGraphics/general/AlignRight24.gif", "Align Right (Ctrl+R)", "Align paragraph right", 0) {
+			"/toolbarButtonGraphics/general/AlignRight24.gif", "Align Right (Ctrl+R)", "Align paragraph right", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				align(StyleConstants.ALIGN_RIGHT);
@@ -1728,7 +1728,7 @@ public class GrEditorController {
 		}
 	};
 
-	public Action strikeAction = new GrAction(null, null, "Strike Through", "Strike through selection", 0) {
+	public Action strikeAction = new GrAction(null, null, "Strike Through", "Strike through selection", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				int start = pane.getSelectionStart();
@@ -1746,7 +1746,7 @@ public class GrEditorController {
 		}
 	};
 
-	public Action superscriptAction = new GrAction(null, null, "Superscript", "Superscript", 0) {
+	public Action superscriptAction = new GrAction(null, null, "Superscript", "Superscript", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				int start = pane.getSelectionStart();
@@ -1764,7 +1764,7 @@ public class GrEditorController {
 		}
 	};
 
-	public Action subscriptAction = new GrAction(null, null, "Subscript", "Subscript", 0) {
+	public Action subscriptAction = new GrAction(null, null, "Subscript", "Subscript", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				int start = pane.getSelectionStart();
@@ -1782,7 +1782,7 @@ public class GrEditorController {
 		}
 	};
 
-	public Action dumpAction = new GrAction(null, null, "Dump", "Dump document structure to file", 0) {
+	public Action dumpAction = new GrAction(null, null, "Dump", "Dump document structure to file", KeyEvent.VK_UNDEFINED) {
 
 		protected int n = 0;
 
@@ -1801,7 +1801,7 @@ public class GrEditorController {
 		}
 	};
 
-	public Action saveAsHTMLAction = new GrAction(null, null, "Save As HTML", "Save to HTML file", 0) {
+	public Action saveAsHTMLAction = new GrAction(null, null, "Save As HTML", "Save to HTML file", KeyEvent.VK_UNDEFINED) {
 		public void actionPerformed(ActionEvent event) {
 			try {
 				File fname = Main.getFileName("html", true, "Save to HTML file", "exportDir");
