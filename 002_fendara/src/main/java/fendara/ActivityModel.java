@@ -66,14 +66,14 @@ public class ActivityModel extends GrBucketTreeTableModel implements GrModel
 											120, 90, 120,
 											120, 120, 120,
 											120, 120};
-	public static int [] fieldType = {2, 3, 4,
-										3, 2, 2,
-										8, 1, 1,
-										3, 2, 4,
-										4, 4, 2,
-										2, 4, 2,
-										2, 2, 2,
-										2, 2};
+	public static int [] fieldType = {TEXT, COMBO_BOX, DATE,
+										COMBO_BOX, TEXT, TEXT,
+										CONTACT, NUMBER, NUMBER,
+										COMBO_BOX, TEXT, DATE,
+										DATE, DATE, TEXT,
+										TEXT, DATE, TEXT,
+										TEXT, TEXT, TEXT,
+										TEXT, TEXT};
 	protected static String [] propertyNames = {"title", "status", "dueDate",
 												"urgency", "nextAction", null, 
 												"activityContact", "estimatedEffort", "remainingEffort",

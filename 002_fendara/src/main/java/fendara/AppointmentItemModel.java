@@ -21,9 +21,9 @@ public class AppointmentItemModel extends GrTableModel implements GrModel
     protected static boolean[]          searchable = {false,true, false, false,false,false,false,true, false, true, false,false,false,false,false};
     public static int []                maxWidth = {40, 0, 90, 90, 90, 0, 0, 0, 105, 0, 0, 0, 0, 0,0};
     public static int []                preferredWidth = {40, 150, 50, 50, 90, 150, 150, 90, 90, 90, 150, 90, 90, 90, 90};
-    public static int []                fieldType = {1, 2, 12, 12, 2,
-                                                     2, 8, 2, 4, 2,
-                                                     2, 2, 2, 2, 2};
+    public static int []                fieldType = {NUMBER, TEXT, TIME, TIME, TEXT,
+                                                     TEXT, CONTACT, TEXT, DATE, TEXT,
+                                                     TEXT, TEXT, TEXT, TEXT, TEXT};
     protected static String[]           propertyNames = {"itemOrder","title",null,null,"duration",null,"contact",
                                                          "description","lastUpdateDate","references","appointment",
                                                          "project","activity","mission","objective"};

@@ -25,7 +25,7 @@ public class AppointmentModel extends GrTableModel implements GrModel
   protected static boolean[]                searchable          = {false, false, false, false, false, true, false, true, false, false, true, false, true, false};
   public static int[]                       maxWidth            = {115, 90, 115, 90, 90, 0, 0, 0, 0, 0, 0, 105, 0, 105};
   public static int[]                       preferredWidth      = {95, 40, 95, 40, 90, 120, 120, 120, 120, 90, 120, 95, 120, 120};
-  public static int[]                       fieldType           = {4, 12, 4, 12, 2, 2, 2, 2, 2, 2, 2, 4, 2, 2};
+  public static int[]                       fieldType           = {DATE, TIME, DATE, TIME, TEXT, TEXT, TEXT, TEXT, TEXT, TEXT, TEXT, DATE, TEXT, TEXT};
   protected static String[]                 propertyNames       = {null, null, null, null, "duration", "title", null, "location", "slot", null, "description", "lastUpdateDate", "references", "appointmentItems"};
   public static ColumnFilterType[]          columnFilters       = {ColumnFilterType.DATE, ColumnFilterType.NONE, ColumnFilterType.NONE, ColumnFilterType.NONE, ColumnFilterType.NONE, ColumnFilterType.PATTERN, ColumnFilterType.LIST, ColumnFilterType.LIST, ColumnFilterType.LIST, ColumnFilterType.PATTERN, ColumnFilterType.PATTERN, ColumnFilterType.DATE, ColumnFilterType.PATTERN, ColumnFilterType.NONE};
   protected static AppointmentModel         model               = null;

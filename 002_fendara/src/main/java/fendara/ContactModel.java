@@ -34,7 +34,7 @@ public class ContactModel extends GrTableModel implements GrModel {
   public static int[] maxWidth = new int[] {0, 0, 0, 0, 120, 120, 120, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 105, 0, 0};    
   public static int[] preferredWidth = new int[] {150, 90, 90, 90, 90, 90, 90, 150, 150, 150, 
                                                   150, 150, 90, 90, 90, 90, 150, 90, 150, 150}; 
-  public static int[] fieldType = new int[] {2, 2, 2, 2, 2, 2, 2, 6, 6, 5, 2, 2, 2, 2, 2, 2, 2, 4, 2, 2};
+  public static int[] fieldType = new int[] {TEXT, TEXT, TEXT, TEXT, TEXT, TEXT, TEXT, EMAIL, EMAIL, HYPERLINK, TEXT, TEXT, TEXT, TEXT, TEXT, TEXT, TEXT, DATE, TEXT, TEXT};
   protected static String[] propertyNames = new String[] {null, "category", "contactGroup", "contactRole", "phone1",
                                                           "phone2", "fax", "email", "email2", "website", 
                                                           "address", "address2", "firstName", "middleName", "lastName", 

@@ -18,7 +18,7 @@ public class ExpenseModel extends GrTableModel implements GrModel
     protected static boolean[] searchable = {false, true, true, true, false, false, false, true, false, false, false};
     public static int[] maxWidth = {105, 0, 0, 0, 90, 75, 90, 0, 105, 0, 0};
     public static int[] preferredWidth = {90, 90, 90, 150, 75, 40, 75, 150, 90, 150, 90};
-    public static int[] fieldType = {4, 2, 2, 2, 13, 1, 13, 2, 4, 2, 2};
+    public static int[] fieldType = {DATE, TEXT, TEXT, TEXT, MONEY, NUMBER, MONEY, TEXT, DATE, TEXT, TEXT};
     protected static String[] propertyNames = {"expenseDate", "code", "category", "title", "costPerUnit", "numberOfUnits", null, "description", "lastUpdateDate", "project", "expenseType"};
     public static ColumnFilterType[] columnFilters =
     {

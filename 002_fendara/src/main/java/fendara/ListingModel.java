@@ -13,7 +13,7 @@ public class ListingModel extends GrTreeTableModel implements GrModel {
 	public static boolean[] searchable = { true, true, false, true, true, false, false };
 	public static int[] maxWidth = { 0, 0, 90, 0, 0, 105, 0 };
 	public static int[] preferredWidth = { 200, 150, 60, 150, 150, 90, 120 };
-	public static int[] fieldType = { 2, 5, 1, 2, 2, 4, 2 };
+	public static int[] fieldType = { TEXT, HYPERLINK, NUMBER, TEXT, TEXT, DATE, TEXT };
 
 	public static GrModel.ColumnFilterType[] columnFilters = { GrModel.ColumnFilterType.PATTERN, GrModel.ColumnFilterType.PATTERN,
 		GrModel.ColumnFilterType.NUMBER, GrModel.ColumnFilterType.PATTERN, GrModel.ColumnFilterType.PATTERN,

@@ -61,9 +61,9 @@ public class LogModel extends GrTableModel implements GrModel {
 
     public static int[] maxWidth = { 105, 105, 0, 0, 0, 0, 90, 0, 105, 0, 90, 90, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
     public static int[] preferredWidth = { 90, 90, 150, 150, 120, 120, 90, 150, 90, 90, 40, 40, 150, 150, 150, 150, 150, 150, 150, 150, 150 };
-    public static int[] fieldType = { 4, 4, 2, 2, 2, 8, 2, 2,
-                                      4, 2, 12, 12, 2, 2, 2, 2,
-                                      2, 2, 2, 2, 2 };
+    public static int[] fieldType = { DATE, DATE, TEXT, TEXT, TEXT, CONTACT, TEXT, TEXT,
+                                      DATE, TEXT, TIME, TIME, TEXT, TEXT, TEXT, TEXT,
+                                      TEXT, TEXT, TEXT, TEXT, TEXT };
 
     protected static String[] propertyNames = {
         "createDate", "eventDate", "title", null, "logActivity",

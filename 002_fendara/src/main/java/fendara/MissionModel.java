@@ -17,7 +17,7 @@ public class MissionModel extends GrBucketTreeTableModel implements GrModel {
 		false, true, false, false, false, false };
 	public static int[] maxWidth = { 0, 90, 90, 0, 105, 105, 105, 0, 0, 0, 0, 0 };
 	public static int[] preferredWidth = { 200, 90, 90, 150, 90, 90, 90, 120, 120, 120, 120, 120 };
-	public static int[] fieldType = { 2, 3, 3, 2, 4, 4, 4, 2, 2, 2, 2, 2 };
+	public static int[] fieldType = { TEXT, COMBO_BOX, COMBO_BOX, TEXT, DATE, DATE, DATE, TEXT, TEXT, TEXT, TEXT, TEXT };
 
 	public static GrModel.ColumnFilterType[] columnFilters = { GrModel.ColumnFilterType.PATTERN, GrModel.ColumnFilterType.LIST,
 		GrModel.ColumnFilterType.LIST, GrModel.ColumnFilterType.PATTERN, GrModel.ColumnFilterType.DATE, GrModel.ColumnFilterType.DATE,

@@ -27,7 +27,7 @@ public class ObjectiveModel extends GrTableModel implements GrModel {
                                                          false, false, false, false};
   public static int[] maxWidth = new int[] {0, 40, 90, 105, 0, 0, 0, 105, 105, 0, 0, 0, 0, 0};    
   public static int[] preferredWidth = new int[] {150, 40, 60, 90, 150, 150, 150, 90, 90, 150, 150, 150, 150, 150}; 
-  public static int[] fieldType = new int[] {2, 7, 1, 4, 2, 8, 2, 4, 4, 2, 2, 2, 2, 2};
+  public static int[] fieldType = new int[] {TEXT, BOOLEAN, NUMBER, DATE, TEXT, CONTACT, TEXT, DATE, DATE, TEXT, TEXT, TEXT, TEXT, TEXT};
   protected static String[] propertyNames = new String[] {"title", null, "completionPercent", "dueDate", null,
                                                           "objectiveContact","description", "createDate", 
                                                           "lastUpdateDate", "references","objectivePlan",

@@ -29,7 +29,7 @@ public class PlanModel extends GrTableModel implements GrModel {
     /** Column width preferred for field entry if column is collapsible */
     public static int preferredWidth[] = {200,90,90,90,90,90,90,150};
     /** Type of the field corresponding to the column */
-    public static int fieldType[] = {2,3,4,4,2,4,4,2};
+    public static int fieldType[] = {TEXT,COMBO_BOX,DATE,DATE,TEXT,DATE,DATE,TEXT};
     /** Names of the properties corresponding to the columns of a Plan entity */
     protected static String [] propertyNames = {"title","status","startDate","endDate",null,
                                                 "createDate","lastUpdateDate","references"};

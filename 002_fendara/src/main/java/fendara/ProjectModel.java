@@ -32,8 +32,8 @@ public class ProjectModel extends GrBucketTreeTableModel implements GrModel {
 		false, false, false, true, false, false, false, false, false, false, false, false, false, false, false, false, false };
 	public static int[] maxWidth = { 0, 90, 105, 90, 90, 90, 90, 90, 0, 105, 105, 105, 0, 0, 0, 0, 0, 105, 105, 90, 105, 105, 105, 105, 105, 105 };
 	public static int[] preferredWidth = { 200, 90, 90, 40, 40, 40, 40, 90, 150, 90, 90, 90, 120, 120, 120, 120, 120, 90, 90, 75, 90, 90, 90, 90, 90, 90 };
-	public static int[] fieldType = { 2, 3, 4, 1, 1, 13, 13, 3, 2, 4, 4, 4, 2, 2, 2, 2, 2, 13, 13, 13, 13, 13, 13, 13,
-		13, 13 };
+	public static int[] fieldType = { TEXT, COMBO_BOX, DATE, NUMBER, NUMBER, MONEY, MONEY, COMBO_BOX, TEXT, DATE, DATE, DATE, TEXT, TEXT, TEXT, TEXT, TEXT, MONEY, MONEY, MONEY, MONEY, MONEY, MONEY, MONEY,
+		MONEY, MONEY };
 
 	public static GrModel.ColumnFilterType[] columnFilters = { GrModel.ColumnFilterType.PATTERN, GrModel.ColumnFilterType.LIST, GrModel.ColumnFilterType.DATE, 
 		GrModel.ColumnFilterType.NUMBER, GrModel.ColumnFilterType.NUMBER, GrModel.ColumnFilterType.MONEY, GrModel.ColumnFilterType.MONEY, GrModel.ColumnFilterType.LIST, 

@@ -31,7 +31,7 @@ public class RecurringTaskModel extends GrTableModel implements GrModel {
     /** Column width preferred for field entry if column is collapsible */
     public static int preferredWidth[] = {200,90,90,90,90,150,75,75,90,40,90,90,150,150,150,150};
     /** Type of the field corresponding to the column */
-    public static int fieldType[] = {2,3,4,4,2,2,8,2,4,1,4,4,2,2,2,2};
+    public static int fieldType[] = {TEXT,COMBO_BOX,DATE,DATE,TEXT,TEXT,CONTACT,TEXT,DATE,NUMBER,DATE,DATE,TEXT,TEXT,TEXT,TEXT};
     /** Names of the properties corresponding to the columns of a RecurringTask entity */
     protected static String [] propertyNames = {"title","status","activationDate","nextDate",null,null,"recurringContact",
                                                 "description","createDate","maxOccurrences","startDate","endDate","taskProject","taskSlot","references","taskMission"};

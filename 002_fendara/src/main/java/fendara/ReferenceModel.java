@@ -23,7 +23,7 @@ public class ReferenceModel extends GrVectorTableModel implements GrModel {
     /** Column width preferred for field entry if column is collapsible */
     public static int preferredWidth[] = {40,100,100,100,60,100,90,60};
     /** Type of the field corresponding to the column */
-    protected static int fieldType[] = {1,2,2,5,1,2,4,7};
+    protected static int fieldType[] = {NUMBER,TEXT,TEXT,HYPERLINK,NUMBER,TEXT,DATE,BOOLEAN};
     /** Names of the properties corresponding to the columns of this table */
     protected static String [] propertyNames = {"Id","Title","Value","Link","Amount","ListingPath","Date","Indicator"};
     /** Types of column filters used for this entity */

@@ -63,10 +63,10 @@ public class ReminderModel extends GrVectorTableModel implements GrModel {
         *  Types for the columns. See definitions in GrField
         */
        protected static int[] fieldType = {
-           2,
-           2,
-           4,
-           12
+           TEXT,
+           TEXT,
+           DATE,
+           TIME
        };
 
        /**

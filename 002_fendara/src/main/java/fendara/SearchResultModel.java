@@ -35,7 +35,7 @@ public class SearchResultModel extends GrVectorTableModel implements GrModel
     
     protected static int[] fieldType = 
     {
-        2, 2, 4, 2, 2,
+        TEXT, TEXT, DATE, TEXT, TEXT,
     };
 
     protected static String[] propertyNames =

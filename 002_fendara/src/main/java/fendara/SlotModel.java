@@ -13,7 +13,7 @@ public class SlotModel extends GrBucketTreeTableModel implements GrModel {
 	public static boolean[] searchable = { true, false, false, false, false, true };
 	public static int[] maxWidth = { 0, 90, 90, 105, 105, 0 };
 	public static int[] preferredWidth = { 200, 90, 90, 90, 90, 120 };
-	public static int[] fieldType = { 2, 3, 2, 4, 4, 2 };
+	public static int[] fieldType = { TEXT, COMBO_BOX, TEXT, DATE, DATE, TEXT };
 
 	public static GrModel.ColumnFilterType[] columnFilters = { GrModel.ColumnFilterType.PATTERN, GrModel.ColumnFilterType.LIST,
 		GrModel.ColumnFilterType.LIST, GrModel.ColumnFilterType.DATE, GrModel.ColumnFilterType.DATE, GrModel.ColumnFilterType.PATTERN };

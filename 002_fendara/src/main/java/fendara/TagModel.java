@@ -17,7 +17,7 @@ public class TagModel extends GrTreeTableModel implements GrModel {
 		false, false, false, false, false };
 	public static int[] maxWidth = { 0, 0, 70, 70, 105, 0, 0, 0, 0, 0 };
 	public static int[] preferredWidth = { 200, 150, 70, 70, 90, 120, 120, 120, 120, 120 };
-	public static int[] fieldType = { 2, 2, 7, 7, 4, 2, 2, 2, 2, 2 };
+	public static int[] fieldType = { TEXT, TEXT, BOOLEAN, BOOLEAN, DATE, TEXT, TEXT, TEXT, TEXT, TEXT };
 
 	public static GrModel.ColumnFilterType[] columnFilters = { GrModel.ColumnFilterType.PATTERN, GrModel.ColumnFilterType.PATTERN,
 		GrModel.ColumnFilterType.LIST, GrModel.ColumnFilterType.LIST, GrModel.ColumnFilterType.DATE,
