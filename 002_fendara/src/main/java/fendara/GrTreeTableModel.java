@@ -111,7 +111,6 @@ public class GrTreeTableModel extends DefaultTreeTableModel implements TableMode
         context.deleteObject((Persistent) node.getUserObject());
         
         // Remove from def model
-        GrTreeTableNode parent = (GrTreeTableNode) node.getParent();
         super.removeNodeFromParent(node);
         
         MainFrame.getController().saveAction.setEnabled(true);
@@ -288,14 +287,11 @@ public class GrTreeTableModel extends DefaultTreeTableModel implements TableMode
         loadFields(parent, (DataObject) parent.getUserObject());
         
         // Refresh nested properties (in case some is a concatenated property)
-        TreePath treePath = new TreePath(getPathToRoot(parent));
-        int i = 0;
         Enumeration e = parent.children();
         
         while (e.hasMoreElements()) {
             GrTreeTableNode node = (GrTreeTableNode) e.nextElement();
             refreshNestedNodes(node);
-            i++;
         }
     }
     

@@ -74,7 +74,6 @@ public class ProjectDetailsDialog extends GrGridDialog implements GrDetailsDialo
 
 		// add left-side panel
 		GrGridPanel leftPanel = new GrGridPanel();
-		leftPanel.getRowHeight();
 		leftPanel.addGridLine("Title:", titleText);
 		statusText.setModel(new DefaultComboBoxModel(Project.StatusType.values()));
 		statusText.addActionListener(new ActionListener() {
