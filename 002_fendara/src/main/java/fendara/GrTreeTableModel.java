@@ -356,9 +356,7 @@ public class GrTreeTableModel extends DefaultTreeTableModel implements TableMode
     }
     
     protected List prepareOrderings(String orderingProperty) {
-        List localOrderings = null;
-        
-        localOrderings = new ArrayList();
+        List localOrderings = new ArrayList();
         localOrderings.add(new Ordering(orderingProperty, true));
         
         return localOrderings;
