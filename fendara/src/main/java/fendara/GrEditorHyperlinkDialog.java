@@ -149,7 +149,7 @@ public class GrEditorHyperlinkDialog extends JDialog {
         runButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                RunHandler(evt);
+                runHandler(evt);
             }
         });
 
@@ -215,7 +215,7 @@ public class GrEditorHyperlinkDialog extends JDialog {
         pack();
     }
 
-    private void RunHandler(ActionEvent evt) {
+    private void runHandler(ActionEvent evt) {
         try {
             String link = hyperlinkText.getText();
             if (link == null) {
